@@ -1,0 +1,112 @@
+package app.crash;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.Arrays;
+
+/**
+ * Installs a process-wide default handler that logs device and app details plus the stack trace.
+ */
+public class CrashHandler
+{
+	private static final String TAG = "a";
+
+	/**
+	 * Set only by init(). It stays null until init() runs, and crash logging reads it.
+	 */
+	private static Application application;
+
+	public static Application getApplication()
+	{
+		return application;
+	}
+
+	private static void dumpException(Context context, Throwable throwable)
+	{
+		StringBuilder sb = new StringBuilder();
+		sb.append((new StringBuilder()).append("Model:").append(Build.MODEL).append("   SystemVersion")
+				.append(":").append(Build.VERSION.RELEASE).toString());
+		// Build.SUPPORTED_ABIS exists from API 21; older devices expose only CPU_ABI.
+		if(android.os.Build.VERSION.SDK_INT >= 21)
+		{
+			sb.append((new StringBuilder()).append("   CPU Supported ABIs:").append(Arrays.toString(
+					Build.SUPPORTED_ABIS)).toString());
+		} else
+		{
+			sb.append((new StringBuilder()).append("   CPU ABI:").append(Build.CPU_ABI).toString());
+		}
+		sb.append((new StringBuilder()).append("   versionCode:").append(getVersionCode(context)).append("   versionName:").append(getVersionName(context)).append("\n").toString());
+		Log.e(TAG, sb.toString());
+		throwable.printStackTrace();
+	}
+
+	public static void logException(Context context, Throwable throwable)
+	{
+		dumpException(context, throwable);
+	}
+
+	public static void init(Application app)
+	{
+		application = app;
+		// This replaces any existing default handler, so call init() once, early in Application
+		// startup.
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handleUncaught(t, e));
+	}
+
+	private static void handleUncaught(final Thread t, final Throwable e)
+	{
+
+		(new Thread() {
+			public void run()
+			{
+				CrashHandler.logException(CrashHandler.getApplication(), e);
+			}
+		}).start();
+		// The logging thread gets up to 500 ms before this handler returns. Output not written by
+		// then may be lost.
+		SystemClock.sleep(500L);
+	}
+
+	/**
+	 * Returns -1 when the package cannot be found.
+	 */
+	public static int getVersionCode(Context context)
+	{
+		android.content.pm.PackageInfo packageInfo;
+		int versionCode;
+		try
+		{
+			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
+		}
+		catch(android.content.pm.PackageManager.NameNotFoundException e)
+		{
+			versionCode = -1;
+		}
+		return versionCode;
+	}
+
+	/**
+	 * Returns null in that case, which is printed as "null" in the crash line.
+	 */
+	public static String getVersionName(Context context)
+	{
+		android.content.pm.PackageInfo packageInfo;
+		String versionName;
+		try
+		{
+			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			versionName = packageInfo.versionName;
+		}
+		catch(android.content.pm.PackageManager.NameNotFoundException e)
+		{
+			versionName = null;
+		}
+		return versionName;
+	}
+
+}

@@ -1,0 +1,1060 @@
+package app.login
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Log
+import app.network.BuglyUtil
+import app.network.DeviceIdProvider
+import app.network.SignUtil
+import app.network.UserInfoStore
+import app.session.SessionManager
+import app.widget.floatingview.FloatingView
+import app.widget.floatingview.FloatingViewListener
+import app.widget.floatingview.FloatingViewManager
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
+import com.appsflyer.AppsFlyerLib
+import com.facebook.appevents.AppEventsLogger
+import com.dravivo.imiaokunsdk.DraviVoSDK
+import com.dravivo.imiaokunsdk.R
+import com.dravivo.imiaokunsdk.callback.ActivationCodeCallback
+import com.dravivo.imiaokunsdk.callback.BaseErrorCallback
+import com.dravivo.imiaokunsdk.callback.BindCallback
+import com.dravivo.imiaokunsdk.callback.BindIdentityCallback
+import com.dravivo.imiaokunsdk.callback.BindInfoCallback
+import com.dravivo.imiaokunsdk.callback.CheckVerificationCodeCallback
+import com.dravivo.imiaokunsdk.callback.GetPayUrlCallback
+import com.dravivo.imiaokunsdk.callback.InitializeCallback
+import com.dravivo.imiaokunsdk.callback.LoginCallback
+import com.dravivo.imiaokunsdk.callback.OAIDCallback
+import com.dravivo.imiaokunsdk.callback.OrderCallback
+import com.dravivo.imiaokunsdk.callback.PayCallback
+import com.dravivo.imiaokunsdk.callback.QuickLoginCallback
+import com.dravivo.imiaokunsdk.callback.RegisterCallback
+import com.dravivo.imiaokunsdk.callback.SimpleCallback
+import com.dravivo.imiaokunsdk.callback.UploadUserInfoCallback
+import com.dravivo.imiaokunsdk.callback.UserBoundInfoCallback
+import com.dravivo.imiaokunsdk.callback.UserLoginCallback
+import com.dravivo.imiaokunsdk.callback.VerificationCodeCallback
+import com.dravivo.imiaokunsdk.data.QuickUserInfo
+import com.dravivo.imiaokunsdk.data.UserInfo
+import com.dravivo.imiaokunsdk.exception.ErrorCode
+import com.dravivo.imiaokunsdk.exception.UninitializedException
+import com.dravivo.imiaokunsdk.ui.login.AppLoginActivity
+import com.dravivo.imiaokunsdk.ui.pay.PayActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.Response
+import org.json.JSONException
+import org.json.JSONObject
+import java.math.BigDecimal
+import java.util.Currency
+
+class MiaoKunSdkImpl : DraviVoSDK() {
+    companion object {
+        private const val USER_INFO_PREFS = "sp_userInfo"
+        private const val API_BASE_URL = "https://api.sdk-platform.example/"
+
+        private const val VALID_API_BASE_URL = "https://api.sdk-validation.example/valid/"
+        private const val PLATFORM_ID = "a133"
+
+        private const val SIGN_SALT = "YOUR_SIGN_SALT"
+        private const val SIGN_KEY = "YOUR_SIGN_KEY"
+
+        private lateinit var mUserInfo: UserInfo
+        private lateinit var logger: AppEventsLogger
+
+        /**
+         * Guards every read of the lateinit mUserInfo, which throws if read before its first
+         * assignment. It lives in the companion, so all instances share one session.
+         */
+        private fun hasUserInfo() = ::mUserInfo.isInitialized
+    }
+
+    private var initJob: Job? = null
+    private var deviceIdProvider: DeviceIdProvider? = null
+
+    init {
+        deviceIdProvider = DeviceIdProvider()
+    }
+
+    fun logAppsFlyerRegistration(method: String) {
+        val values = HashMap<String, Any>()
+        values["af_registration_method"] = method
+        AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, "af_complete_registration", values)
+    }
+
+    override fun bindActivationCode(
+        code: String,
+        callback: ActivationCodeCallback,
+        scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            bindActivationCodeRequest(code, callback)
+        }
+    }
+
+    override fun bindByThirdParty(
+        type: Int,
+        accessToken: String, callback: BindCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        if (!isLogin()) {
+            callback.onError(20004)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            bindThirdPartyRequest(type, accessToken, callback)
+        }
+    }
+
+    override fun bindingPersonalIdentity(
+        realName: String,
+        idNumber: String,
+        callback: BindIdentityCallback,
+        scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+        scope.launch(Dispatchers.Main) {
+            pollIdentityVerification(realName, idNumber, callback)
+        }
+    }
+
+    private suspend fun pollIdentityVerification(
+        realName: String,
+        idNumber: String,
+        callback: BindIdentityCallback
+    ) {
+        // The key must arrive before the bind request that carries it, so the two IO calls run one
+        // after the other.
+        val requestKey = withContext(Dispatchers.IO) { identityKeyRequest(realName, idNumber) }
+        val response = withContext(Dispatchers.IO) { identityBindRequest(realName, idNumber, requestKey) }
+        // Status is not checked here because "0" and "1" are handled below. Any other status
+        // counts as still pending and falls through to polling.
+        val json = parseResponse(response, callback, false) ?: return
+        when (json.optString("status")) {
+            "0" -> {
+                callback.onError(90002, json.optString("msg"))
+                return
+            }
+            "1" -> {
+                callback.onSuccess()
+                return
+            }
+        }
+        // Verification still pending: poll the check flag every 3 seconds, giving up after five attempts
+        var attempt = 0
+        while (true) {
+            attempt++
+            delay(3000L)
+            if (queryCheckFlag()) {
+                callback.onSuccess()
+                return
+            }
+            // The delay comes before each check, so the fifth failed check runs about 15 seconds
+            // (5 x 3000 ms plus request time) after the bind response, and then the error is sent.
+            if (attempt > 4) {
+                callback.onError(90002, "\u8ba4\u8bc1\u5931\u8d25")
+                return
+            }
+        }
+    }
+
+    fun logAppsFlyerLogin() {
+        AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, "af_login", null)
+    }
+
+    override fun changePassword(
+        oldPassword: String,
+        newPassword: String, callback: SimpleCallback, scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            changePasswordRequest(oldPassword, newPassword, callback)
+        }
+    }
+
+    override fun checkAccountActivation(callback: ActivationCodeCallback, scope: CoroutineScope) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            checkActivationRequest(callback)
+        }
+    }
+
+    private suspend fun checkActivationRequest(callback: ActivationCodeCallback) {
+        // Seconds since the epoch. The same value goes into the signed string and the "time" param
+        // so the server can rebuild the signature. The field order in the signed string is fixed
+        // and does not follow the map.
+        val time = System.currentTimeMillis() / 1000
+        val signature = SignUtil.sign(
+            "plat-2-token-" + mUserInfo.token + "-package-" + options.packageName + "-time-" + time + SIGN_SALT
+        )
+        val params = HashMap<String, String>()
+        params["plat"] = "2"
+        params["token"] = mUserInfo.token
+        params["package"] = options.packageName
+        params["time"] = time.toString()
+        params["signature"] = signature
+        val response = withContext(Dispatchers.IO) { activationStatusRequest(params) }
+        val json = parseResponse(response, callback) ?: return
+        try {
+            // A missing "code" or "authcode" field is reported as 90001, the same as a malformed
+            // body.
+            callback.onSuccess(json.getString("code"), json.getString("authcode"))
+        } catch (e: JSONException) {
+            callback.onError(90001)
+        }
+    }
+
+    override fun checkToken(callback: BindInfoCallback, scope: CoroutineScope) {
+        scope.launch(Dispatchers.Main) {
+            checkTokenRequest(callback)
+        }
+    }
+
+    /**
+     * Reads mUserInfo.token without the ready/login checks other calls make, so a session must
+     * already exist or the lateinit read throws.
+     */
+    private suspend fun checkTokenRequest(callback: BindInfoCallback) {
+        val time = System.currentTimeMillis() / 1000
+        val signature = SignUtil.sign(
+            "package-" + options.packageName + "-token-" + mUserInfo.token + "-time-" + time + SIGN_SALT
+        )
+        val params = HashMap<String, String>()
+        params["time"] = time.toString()
+        params["token"] = mUserInfo.token
+        params["package"] = options.packageName
+        params["signature"] = signature
+        val response = withContext(Dispatchers.IO) { tokenCheckRequest(params) }
+        val body = readBody(response)
+        if (body.isNullOrEmpty()) {
+            callback.onError(90000)
+            return
+        }
+        try {
+            val json = JSONObject(body)
+            if (isSuccess(json)) {
+                val data = json.getJSONObject("data")
+                // Replaces the cached session with the uid and token the server returned and
+                // persists it, so the next init restores the refreshed token.
+                mUserInfo = UserInfo(data.getString("uid"), data.getString("token"))
+                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, 0), mUserInfo)
+                if (data.has("bindlist")) {
+                    callback.onSuccess(
+                        data.getString("username"),
+                        data.getJSONObject("bindlist").getInt("2") == 1,
+                        data.getJSONObject("bindlist").getInt("1") == 1
+                    )
+                } else {
+                    callback.onSuccess(data.getString("username"), false, false)
+                }
+                // SessionManager is notified only after the session is stored and the callback has
+                // run.
+                SessionManager.onLogin()
+            }
+        } catch (e: JSONException) {
+            callback.onError(90001)
+        }
+    }
+
+    override fun createOrder(
+        pay_way: Int,
+        pay_amount: Float,
+        server_id: String,
+        server_name: String,
+        role_id: String,
+        role_name: String,
+        game_order_number: String,
+        product_name: String,
+        product_id: String,
+        extend: String,
+        notify_url: String,
+        sign: String,
+        callback: OrderCallback,
+        scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+        scope.launch(Dispatchers.Main) {
+            createOrderRequest(pay_amount, product_id, role_id, role_name, server_name, game_order_number, product_name, pay_way, notify_url, server_id, extend, sign, callback)
+        }
+    }
+
+    override fun createOrderAndPay(
+        parent: Activity,
+        pay_way: Int,
+        pay_amount: Float,
+        server_id: String,
+        server_name: String,
+        role_id: String,
+        role_name: String,
+        game_order_number: String,
+        product_name: String,
+        product_id: String,
+        extend: String,
+        notify_url: String,
+        sign: String,
+        callback: PayCallback,
+        scope: CoroutineScope
+    ) {
+        // Captured before the order request, so the elapsed time handed to the pay callback
+        // includes order creation.
+        val payStartTime = System.currentTimeMillis()
+        // Ready and login checks happen inside createOrder, and their errors reach the wrapping
+        // pay callback.
+        createOrder(
+            pay_way, pay_amount, server_id, server_name, role_id, role_name, game_order_number, product_name,
+            product_id, extend, notify_url, sign,
+            createOrderPayCallback(callback, payStartTime, role_id, parent, pay_amount, product_name), scope
+        )
+    }
+
+    fun trackAdjustEvent() {
+        Adjust.trackEvent(AdjustEvent("YOUR_ADJUST_EVENT_TOKEN_1"))
+    }
+
+    fun logCreateUser() {
+        Adjust.trackEvent(AdjustEvent("YOUR_ADJUST_EVENT_TOKEN_2"))
+        val values = HashMap<String, Any>()
+        values["A_creat_user_cf"] = mUserInfo.uid
+        AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, "creat_user_cf", values)
+        val bundle = Bundle()
+        bundle.putString("fhhy_mobile_param_user_id", mUserInfo.uid)
+        logger.logEvent("fhhy_mobile_create_user", bundle)
+    }
+
+    override fun getLoginVerificationCode(tel: String, callback: VerificationCodeCallback, scope: CoroutineScope) {
+        scope.launch(Dispatchers.Main) {
+            sendLoginCode(tel, callback)
+        }
+    }
+
+    override fun getOrderPayUrl(
+        authKey: String,
+        type: Int,
+        callback: GetPayUrlCallback,
+        scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            getPayUrlRequest(authKey, type, callback)
+        }
+    }
+
+    override fun getUserBoundInfo(callback: UserBoundInfoCallback, scope: CoroutineScope) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            userBoundInfoRequest(callback)
+        }
+    }
+
+    private suspend fun userBoundInfoRequest(callback: UserBoundInfoCallback) {
+        val params = HashMap<String, String>()
+        params["token"] = mUserInfo.token
+        val response = withContext(Dispatchers.IO) { boundInfoRequest(params) }
+        val json = parseResponse(response, callback) ?: return
+        try {
+            // A missing "data" object makes optJSONObject return null. The resulting
+            // NullPointerException is caught below and reported as 90001.
+            callback.onSuccess(0, 0, "", json.optJSONObject("data").optString("tel"))
+        } catch (e: Exception) {
+            callback.onError(90001)
+        }
+    }
+
+    override fun getUserInfo(): UserInfo? {
+        // isLogin() already includes isReady, so the first check only short-circuits.
+        return if (isReady && isLogin()) mUserInfo else null
+    }
+
+    override fun isLogin(): Boolean {
+        // After logout mUserInfo stays assigned (startLogout stores a fresh UserInfo), so the
+        // blank-token check is what reports the logged-out state.
+        return isReady && hasUserInfo() && mUserInfo.token.isNotBlank()
+    }
+
+    override fun loginByAccount(
+        username: String,
+        password: String, callback: LoginCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        if (isLogin()) {
+            callback.onError(20004)
+            return
+        }
+
+        if (!areAllNonNull(username, password)) {
+            callback.onError(90003)
+            return
+        }
+
+        // The username is rejected when blank, but the password only when empty, so a
+        // whitespace-only password is sent on.
+        if (username.isBlank() || password.isEmpty()) {
+            callback.onError(10000)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            accountLoginTask(username, password, callback)
+        }
+    }
+
+    override fun loginByGuest(callback: QuickLoginCallback, scope: CoroutineScope) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        if (isLogin()) {
+            callback.onError(20004)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            quickLoginRequest(callback)
+        }
+    }
+
+    private suspend fun quickLoginRequest(callback: QuickLoginCallback) {
+        val time = System.currentTimeMillis() / 1000
+        val signature = SignUtil.sign(
+            "action-getAccount-package-" + options.packageName + "-time-" + time + SIGN_SALT
+        )
+        val params = HashMap<String, String>()
+        params["action"] = "getAccount"
+        params["package"] = options.packageName
+        params["time"] = time.toString()
+        params["signature"] = signature
+        val response = withContext(Dispatchers.IO) { guestAccountRequest(params) }
+        val json = parseResponse(response, callback) ?: return
+        try {
+            val info = QuickUserInfo.parseJson(json.getJSONObject("data"))
+            callback.onLogin(info)
+        } catch (e: JSONException) {
+            callback.onError(90001)
+        }
+    }
+
+    override fun loginByGuestVerify(
+        accesstoken: String, callback: LoginCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        if (isLogin()) {
+            callback.onError(20004)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            guestLoginTask(accesstoken, callback)
+        }
+    }
+
+    override fun loginByThirdParty(
+        type: Int,
+        accessToken: String, callback: LoginCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        if (isLogin()) {
+            callback.onError(20004)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            thirdPartyLoginRequest(type, accessToken, callback)
+        }
+    }
+
+    override fun loginByVerificationCode(
+        tel: String,
+        verificationCode: String, callback: LoginCallback, scope: CoroutineScope
+    ) {
+        scope.launch(Dispatchers.Main) {
+            verifyCodeLogin(tel, verificationCode, callback)
+        }
+    }
+
+    override fun pay(payUrl: String, paytype: String, wxCallbackUrl: String, callback: PayCallback) {
+        // PayActivity reads these static fields when it starts, so they must be set before
+        // startActivity.
+        PayActivity.payUrl = payUrl
+        PayActivity.wxCallbackUrl = wxCallbackUrl
+        PayActivity.payCallback = callback
+        // The SDK context is not an Activity, and starting an activity from such a context needs
+        // FLAG_ACTIVITY_NEW_TASK.
+        DraviVoSDK.context.startActivity(
+            Intent(DraviVoSDK.context, PayActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+    }
+
+    override fun rebindPhone(
+        tel: String,
+        code: String,
+        authToken: String,
+        callback: SimpleCallback,
+        scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            rebindPhoneRequest(tel, code, authToken, callback)
+        }
+    }
+
+    override fun rebindPhoneCheckVerificationCode(
+        tel: String,
+        code: String, callback: CheckVerificationCodeCallback, scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            checkRebindCode(tel, code, callback)
+        }
+    }
+
+    override fun rebindPhoneSendVerificationCodeToNew(
+        tel: String,
+        callback: VerificationCodeCallback, scope: CoroutineScope
+    ) {
+        // The action string is what separates the new-phone request ("resend") from the old-phone
+        // one ("sendCode"). Both share the ready and login checks.
+        sendRebindCode(tel, "resend", callback, scope)
+    }
+
+    override fun rebindPhoneSendVerificationCodeToOld(
+        tel: String,
+        callback: VerificationCodeCallback, scope: CoroutineScope
+    ) {
+        sendRebindCode(tel, "sendCode", callback, scope)
+    }
+
+    override fun register(
+        phone: String,
+        password: String, callback: RegisterCallback, scope: CoroutineScope
+    ) {
+        // No code is passed, so registerAccount accepts the request only when the password is
+        // non-blank.
+        registerAccount(phone, password, null, callback, scope)
+    }
+
+    override fun resetPassword(
+        authToken: String,
+        newPassword: String,
+        callback: SimpleCallback,
+        scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            resetPasswordRequest(newPassword, authToken, callback)
+        }
+    }
+
+    override fun resetPasswordCheckVerificationCode(
+        tel: String,
+        code: String, callback: CheckVerificationCodeCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            checkResetCode(tel, code, callback)
+        }
+    }
+
+    override fun resetPasswordSendVerificationCode(
+        tel: String,
+        callback: VerificationCodeCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            sendResetCode(tel, callback)
+        }
+    }
+
+    override fun sendRegisterVerificationCode(
+        phone: String,
+        callback: VerificationCodeCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            sendRegisterCode(phone, callback)
+        }
+    }
+
+    override fun showFloat(activity: Activity, scope: CoroutineScope) {
+        FloatingViewManager.get().run {
+            (this as FloatingView).attach(activity)
+                FloatingViewManager.get().setListener(object : FloatingViewListener {
+            })
+                FloatingViewManager.get().show()
+        }
+    }
+
+    override fun startLogin(callback: UserLoginCallback, scope: CoroutineScope) {
+        if (!isReady) {
+            callback.loginFail()
+            return
+        }
+
+        if (!isLogin()) {
+            // The static callback must be in place before the activity starts and reads it.
+            AppLoginActivity.loginCallback = callback
+            DraviVoSDK.context.startActivity(
+                Intent(DraviVoSDK.context, AppLoginActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+        } else {
+            // An existing session is returned at once and the login screen is not shown.
+            callback.loginSuccess(mUserInfo.uid, mUserInfo.token)
+        }
+    }
+
+    override fun startLogout(): Boolean {
+        // With no active session nothing changes and false is returned.
+        if (hasUserInfo() && mUserInfo.token.isNotBlank()) {
+            FloatingViewManager.get().hide()
+            mUserInfo = UserInfo()
+            // clear() wipes every key in the user-info prefs file, not just the token.
+            DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, 0).edit().clear().apply()
+            SessionManager.onLogout()
+
+            return true
+        }
+        return false
+    }
+
+    override fun uploadGameUserInfo(
+        callback: UploadUserInfoCallback,
+        type: String,
+        areaname: String,
+        serverid: String,
+        role_id: String,
+        scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+        scope.launch(Dispatchers.Main) {
+            uploadUserInfoRequest(type, role_id, areaname, serverid, callback)
+        }
+    }
+
+    override fun verify_pay(
+        orderId: String,
+        authkey: String, callback: PayCallback, scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            // Pay failures carry a message rather than a code, so the error code is turned into
+            // text first.
+            callback.payFail(ErrorCode.getMessage(90005))
+            return
+        }
+
+        if (!isLogin()) {
+            callback.payFail(ErrorCode.getMessage(20004))
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            payPollTask(orderId, authkey, callback)
+        }
+    }
+
+    private fun triggerReportDeviceInfo() {
+        DraviVoSDK.sdkCoroutineScope.launch(Dispatchers.Main) {
+            val time = System.currentTimeMillis() / 1000
+            // Joins the two ids with "@@", e.g. oaid "abc" and androidId "def" give "abc@@def". An
+            // empty oaid still leaves the separator in place.
+            val mscode = options.oaid + "@@" + options.androidId
+            val signature = SignUtil.sign(
+                "fromwhere-" + options.channel + "-mscode-" + mscode + "-time-" + time + SIGN_SALT
+            )
+            val params = HashMap<String, String>()
+            params["mscode"] = mscode
+            params["fromwhere"] = options.channel
+            params["time"] = time.toString()
+            params["signature"] = signature
+            withContext(Dispatchers.IO) { deviceInfoRequest(params) }
+            if (!isActive) return@launch
+        }
+    }
+
+    override fun init(
+        context: Context,
+        appId: String,
+        appKey: String,
+        pdsdk: Int,
+        callback: InitializeCallback
+    ) {
+        // A second init after readiness does nothing. Calls made before that point run again, and
+        // startInitRequest cancels the earlier request.
+        if (isReady) return
+        super.init(context, appId, appKey, pdsdk, callback)
+
+        val metaData = context.packageManager
+            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        // The channel must be declared as manifest meta-data or init throws. toString() also
+        // accepts numeric meta-data values.
+        val channel = metaData.get("DRAVIVO_SDK_CHANNEL")?.toString()
+            ?: throw UninitializedException("Channel is null, did you set DRAVIVO_SDK_CHANNEL in manifest?")
+
+        options.channel = channel
+        options.appId = appId
+        options.appKey = appKey
+        options.pdsdk = pdsdk
+
+        BuglyUtil.init(context)
+
+        context.getSharedPreferences(USER_INFO_PREFS, 0).also {
+            val info = UserInfo()
+            UserInfoStore.read(it, info)
+            // Only a stored session with a non-empty token is restored. Otherwise mUserInfo stays
+            // unassigned and hasUserInfo() stays false.
+            if (info.token.isNotEmpty()) mUserInfo = info
+        }
+
+        // The ids arrive asynchronously, and the device report is sent only once both are known.
+        // On error no report is sent.
+        deviceIdProvider?.requestOaid(DraviVoSDK.context, object : OAIDCallback {
+            override fun onOAID(oaid: String, androidid: String) {
+                options.oaid = oaid
+                options.androidId = androidid
+                triggerReportDeviceInfo()
+            }
+
+            override fun onError(code: Int, message: String) {
+            }
+        })
+
+        /**
+         * 悬浮窗
+         */
+        FloatingViewManager.init(DraviVoSDK.context as Application)
+            .layout(R.layout.dravivo_float_window) // 设置悬浮窗xml布局
+            .build()
+        startInitRequest(options.appId, options.appKey, options.pdsdk, callback)
+    }
+
+    fun sendReport(time: Long, first: String, second: String, third: String) {
+        DraviVoSDK.sdkCoroutineScope.launch(Dispatchers.Main) {
+            reportRequest(time, first, second, third)
+        }
+    }
+
+    private fun registerAccount(
+        phone: String,
+        password: String?,
+        code: String?,
+        callback: RegisterCallback,
+        scope: CoroutineScope
+    ) {
+        if (!isReady) {
+            callback.onError(90005)
+            return
+        }
+
+        if (isLogin()) {
+            callback.onError(20004)
+            return
+        }
+
+        if (phone.isBlank()) {
+            callback.onError(20000)
+            return
+        }
+
+        if (password.isNullOrBlank() && code.isNullOrBlank()) {
+            callback.onError(20002)
+            return
+        }
+
+        scope.launch(Dispatchers.Main) {
+            registerRequest(phone, password, callback)
+        }
+    }
+
+    private fun sendRebindCode(
+        tel: String,
+        action: String,
+        callback: VerificationCodeCallback,
+        scope: CoroutineScope
+    ) {
+        if (!checkReadyAndLogin(callback)) return
+
+        scope.launch(Dispatchers.Main) {
+            sendCodeRequest(tel, action, callback)
+        }
+    }
+
+    // True when the server reports the identity check as passed ("ischeck" == "0")
+    private suspend fun queryCheckFlag(): Boolean {
+        // Each step needs the previous result (key, then response, then parsed JSON), so the calls
+        // run in sequence. A null result reads as not passed.
+        val requestKey = withContext(Dispatchers.IO) { checkFlagKeyRequest() }
+        val response = withContext(Dispatchers.IO) { checkFlagRequest(requestKey) }
+        val json = withContext(Dispatchers.IO) { checkFlagResult(response) }
+        return json?.optString("ischeck") == "0"
+    }
+
+    fun logFacebookRegistration(gid: String) {
+        val bundle = Bundle()
+        bundle.putString("fhhy_mobile_param_gid", gid)
+        logger.logEvent("fhhy_mobile_complete_registration", bundle)
+    }
+
+    fun logLogin(eventName: String, key: String, gid: String) {
+        val values = HashMap<String, Any>()
+        values[key] = gid
+        AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, eventName, values)
+        logAppsFlyerLogin()
+        val bundle = Bundle()
+        bundle.putString("fhhy_mobile_param_gid", gid)
+        logger.logEvent("fhhy_mobile_login", bundle)
+    }
+
+    fun logPaymentResult(
+        orderId: String,
+        contentType: String,
+        numItems: Int,
+        success: Boolean,
+        currency: String,
+        amount: Double
+    ) {
+        if (success) {
+            val bundle = Bundle()
+            bundle.putString("fb_content_id", orderId)
+            bundle.putString("fb_content_type", contentType)
+            bundle.putInt("fb_num_items", numItems)
+            bundle.putString("fb_currency", currency)
+            // Currency.getInstance throws IllegalArgumentException for a code that is not an ISO
+            // 4217 currency, so currency must be a valid code.
+            logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance(currency), bundle)
+        }
+        val event = AdjustEvent("YOUR_ADJUST_EVENT_TOKEN_3")
+        if (success) {
+            Log.e("facebook", "Available:$orderId")
+            event.setCallbackId("success")
+            event.setRevenue(amount, currency)
+            event.setOrderId(orderId)
+            Adjust.trackEvent(event)
+            val values = HashMap<String, Any>()
+            values["A_payment_success_cf"] = orderId
+            AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, "payment_success_cf", values)
+            val purchaseValues = HashMap<String, Any>()
+            // AppsFlyer receives the revenue as a string, e.g. 4.99 becomes "4.99".
+            purchaseValues["af_revenue"] = amount.toString()
+            purchaseValues["af_currency"] = "USD"
+            purchaseValues["af_quantity"] = "1"
+            purchaseValues["af_content_id"] = ""
+            purchaseValues["af_order_id"] = orderId
+            purchaseValues["af_receipt_id"] = orderId
+            AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, "af_purchase", purchaseValues)
+        } else {
+            Log.e("facebook", "Available failed:$orderId")
+            val values = HashMap<String, Any>()
+            values["A_payment_fail_cf"] = orderId
+            AppsFlyerLib.getInstance().logEvent(DraviVoSDK.context, "payment_fail_cf", values)
+        }
+    }
+
+    private fun startInitRequest(appId: String, appKey: String, pdsdk: Int, callback: InitializeCallback) {
+        // Only the newest init request may reach its callback. An older one still running is
+        // cancelled first.
+        initJob?.cancel("Cancel old request.")
+        initJob = DraviVoSDK.sdkCoroutineScope.launch(Dispatchers.Main) {
+            initRequest(appId, appKey, pdsdk, callback)
+        }
+    }
+
+    private fun verifyInitialization(
+        scope: CoroutineScope,
+        callback: InitializeCallback
+    ) {
+        scope.launch(Dispatchers.Main) {
+            verifyInitRequest(callback)
+        }
+    }
+
+    private suspend fun verifyInitRequest(callback: InitializeCallback) {
+        val time = System.currentTimeMillis() / 1000
+        val signature = SignUtil.sign(
+            "package-" + options.packageName + "-token-" + mUserInfo.token + "-time-" + time + SIGN_SALT
+        )
+        val params = HashMap<String, String>()
+        params["time"] = time.toString()
+        params["token"] = mUserInfo.token
+        params["package"] = options.packageName
+        params["signature"] = signature
+        val response = withContext(Dispatchers.IO) { initTokenRequest(params) }
+        val body = readBody(response)
+        if (body.isNullOrEmpty()) {
+            callback.onError(90000)
+            return
+        }
+        try {
+            val json = JSONObject(body)
+            if (isSuccess(json)) {
+                val data = json.getJSONObject("data")
+                mUserInfo = UserInfo(data.getString("uid"), data.getString("token"))
+                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, 0), mUserInfo)
+                SessionManager.onLogin()
+            } else {
+                // A rejected token clears the local session but still completes initialization, so
+                // the app starts logged out instead of failing.
+                startLogout()
+            }
+            // Readiness is set only when the body parsed. An empty body or a parse error leaves
+            // isReady false.
+            isReady = true
+            callback.onInitialized()
+        } catch (e: JSONException) {
+            callback.onError(90001)
+        }
+    }
+
+    private fun checkReadyAndLogin(callback: BaseErrorCallback): Boolean {
+        if (!isReady) {
+            callback.onError(90005)
+            return false
+        }
+        if (!isLogin()) {
+            // Not being logged in gives 90004 here, while some public calls check on their own and
+            // use 20004 for the same case.
+            callback.onError(90004)
+            return false
+        }
+        return true
+    }
+
+    private fun readBody(response: Response?): String? {
+        // Only HTTP 200 bodies are read. Any other status, or a missing body, returns null and
+        // callers report it as 90000.
+        if (response != null && response.code() == 200) {
+            val body = response.body()
+            if (body != null) {
+                return body.string()
+            }
+        }
+        return null
+    }
+
+    private fun isSuccess(json: JSONObject): Boolean {
+        // A missing or non-numeric "status" counts as 0, which is failure.
+        return json.optInt("status", 0) == 1
+    }
+
+    private fun areAllNonNull(vararg values: Any?): Boolean {
+        // Called with no arguments it returns false, so an empty check never passes.
+        if (values.isEmpty()) return false
+        for (value in values) {
+            if (value == null) return false
+        }
+        return true
+    }
+
+    // Reads the response body and parses it; reports errors to the callback and returns null on failure
+    private suspend fun parseResponse(
+        response: Response?,
+        callback: BaseErrorCallback,
+        checkStatus: Boolean = true
+    ): JSONObject? {
+        try {
+            // body.string() does blocking IO, so it runs on the IO dispatcher.
+            val body = withContext(Dispatchers.IO) { readBody(response) }
+            if (body.isNullOrEmpty()) {
+                callback.onError(90000)
+                return null
+            }
+            val json = try {
+                JSONObject(body)
+            } catch (e: JSONException) {
+                callback.onError(90001)
+                return null
+            }
+            // Callers that read "status" themselves pass false and get the JSON whatever its
+            // status.
+            if (checkStatus && !isSuccess(json)) {
+                callback.onError(90002, json.optString("msg"))
+                return null
+            }
+            return json
+        } catch (e: Exception) {
+            callback.onError(90001)
+            return null
+        }
+    }
+
+    /**
+     * Adjust session tracking needs onResume/onPause for every activity, so this must be
+     * registered on the Application. The other callbacks are intentionally empty.
+     */
+    class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
+        override fun onActivityPaused(activity: Activity) {
+            Adjust.onPause()
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            Adjust.onResume()
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.network
+
+import android.content.Context
+import android.widget.Toast
+
+internal object ToastUtil {
+    /**
+     * setAppContext must run before any toast call, or this lateinit read throws.
+     */
+    private lateinit var mApplicationContext: Context
+
+    fun setAppContext(appContext: Context) {
+        mApplicationContext = appContext
+    }
+
+    fun makeToast(text: CharSequence?, duration: Int = Toast.LENGTH_LONG): Toast {
+        return Toast.makeText(mApplicationContext, text, duration)
+    }
+
+    fun showToast(text: CharSequence?, duration: Int = Toast.LENGTH_LONG) {
+        makeToast(text, duration).show()
+    }
+
+    /**
+     * backId is a string resource id resolved through the stored context.
+     */
+    fun makeToast(backId: Int, duration: Int = Toast.LENGTH_LONG): Toast {
+        return Toast.makeText(mApplicationContext, mApplicationContext.resources.getText(backId), duration)
+    }
+
+    fun showToast(backId: Int, duration: Int = Toast.LENGTH_LONG) {
+        makeToast(backId, duration).show()
+    }
+}

@@ -1,0 +1,8 @@
+package com.dravivo.imiaokunsdk.callback
+
+/**
+ * Minimal success signal with no payload, plus BaseErrorCallback's members.
+ */
+interface SimpleCallback : BaseErrorCallback {
+    fun onSuccess()
+}
