@@ -50,7 +50,7 @@ class AccountLoginTask(
         // reply.
         val response = withContext(Dispatchers.IO) {
             try {
-                HttpClient.instance.request("https://api.game-sdk.example/login", params)
+                HttpClient.getInstance().post("https://api.game-sdk.example/login", params)
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
@@ -64,8 +64,8 @@ class AccountLoginTask(
             // onLogin is called.
             MiaoKunSdkImpl.mUserInfo = UserInfo.parseJson(data.getJSONObject("data"))
             val sp = DraviVoSDK.context.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE)
-            UserInfoStore.saveUserInfo(sp, MiaoKunSdkImpl.mUserInfo)
-            sdk.logLoginEvent("account_login_cf", "A_account_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
+            UserInfoStore.save(sp, MiaoKunSdkImpl.mUserInfo)
+            sdk.logLogin("account_login_cf", "A_account_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
             callback.onLogin(MiaoKunSdkImpl.mUserInfo)
             SdkTrackerHolder.applyTracker.track()
         } catch (e: JSONException) {

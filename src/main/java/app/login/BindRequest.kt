@@ -27,8 +27,8 @@ class BindRequest(
         params["time"] = timeStr
         params["signature"] = md5Sign
 
-        val resultStr = sdk.readResponseString(withContext(Dispatchers.IO) {
-            ThirdPartyLoginRequest(params).run()
+        val resultStr = sdk.readBody(withContext(Dispatchers.IO) {
+            ThirdPartyLoginRequest(params).execute()
         })
         if (resultStr.isNullOrEmpty()) {
             callback.onError(90000)
@@ -38,7 +38,7 @@ class BindRequest(
         try {
             val json = JSONObject(resultStr)
             val msg = json.optString("msg")
-            if (sdk.isStatusOk(json)) callback.onSuccess(msg) else callback.onFail(msg)
+            if (sdk.isSuccess(json)) callback.onSuccess(msg) else callback.onFail(msg)
         } catch (e: JSONException) {
             callback.onError(90001)
         }

@@ -24,7 +24,7 @@ suspend fun changePasswordCoroutine(
         // carry the same values, so newpwd is signed twice, once as repwd.
         append("oldpwd-").append(oldPassword)
         append("-newpwd-").append(newPassword)
-        append("-token-").append(MiaoKunSdkImpl.getCachedUserInfo().token)
+        append("-token-").append(MiaoKunSdkImpl.mUserInfo.token)
         append("-repwd-").append(newPassword)
         append("-package-").append(sdk.options.packageName)
         // The same timestamp goes into the form, so it is read only once above.
@@ -38,7 +38,7 @@ suspend fun changePasswordCoroutine(
         put("oldpwd", oldPassword)
         put("newpwd", newPassword)
         put("repwd", newPassword)
-        put("token", MiaoKunSdkImpl.getCachedUserInfo().token)
+        put("token", MiaoKunSdkImpl.mUserInfo.token)
         put("package", sdk.options.packageName)
         put("time", timestamp.toString())
         put("signature", signature)
@@ -48,7 +48,7 @@ suspend fun changePasswordCoroutine(
     val response = withContext(Dispatchers.IO) {
         // Runs the blocking request off the caller's dispatcher; a null response still goes on to
         // parseResponse.
-        UpdatePwdPostRequest(params)
+        UpdatePwdPostRequest(params).run()
     }
 
     // Parse JSON via SDK helper; a null result means the callback was already notified

@@ -11,7 +11,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-private suspend fun MiaoKunSdkImpl.checkCodeLambda(
+internal suspend fun MiaoKunSdkImpl.checkCodeLambda(
     tel: String,
     code: String,
     callback: CheckVerificationCodeCallback
@@ -22,7 +22,7 @@ private suspend fun MiaoKunSdkImpl.checkCodeLambda(
     val signature = SignUtil.sign(
         "tel-" + tel + "-code-" + code + "-action-check-" +
                 "plat-2-" +
-                "package-" + options.packageName() + "-time-" + time + "YOUR_SIGN_SALT"
+                "package-" + options.packageName + "-time-" + time + "YOUR_SIGN_SALT"
     )
     val body: HashMap<String, String> = HashMap<String, String>()
     body.put("tel", tel)
@@ -34,7 +34,7 @@ private suspend fun MiaoKunSdkImpl.checkCodeLambda(
         "token",
         MiaoKunSdkImpl.mUserInfo.token
     )
-    body.put("package", options.packageName())
+    body.put("package", options.packageName)
     body.put("time", time.toString())
     body.put("signature", signature)
     // Stays null if the post throws IOException.

@@ -17,7 +17,7 @@ internal suspend fun MiaoKunSdkImpl.createOrderCoroutine(
     // becomes "5.0" in both.
     val amountStr: String = java.lang.Float.toString(pay_amount)
     val signatureString =
-        "pid-" + product_id + "-role_id-" + role_id + "-role_name-" + role_name + "-server_name-" + server_name + "-orderid-" + game_order_number + "-name-" + product_name + "-amount-" + pay_amount + "-paytype-" + pay_way + "-plat-" + 2 + "-notifyurl-" + notify_url + "-fromwhere-" + options.fromWhere + "-server_id-" + server_id + "-extend-" + extend + "-token-" + MiaoKunSdkImpl.getCachedUserInfo().token + "-package-" + options.packageName + "-time-" + timeStamp + "SIGN_SALT_PLACEHOLDER"
+        "pid-" + product_id + "-role_id-" + role_id + "-role_name-" + role_name + "-server_name-" + server_name + "-orderid-" + game_order_number + "-name-" + product_name + "-amount-" + pay_amount + "-paytype-" + pay_way + "-plat-" + 2 + "-notifyurl-" + notify_url + "-fromwhere-" + options.channel + "-server_id-" + server_id + "-extend-" + extend + "-token-" + MiaoKunSdkImpl.mUserInfo.token + "-package-" + options.packageName + "-time-" + timeStamp + "SIGN_SALT_PLACEHOLDER"
     val signature: String = SignUtil.sign(signatureString)
     val formParams: MutableMap<String,String> = HashMap(
     )
@@ -29,14 +29,14 @@ internal suspend fun MiaoKunSdkImpl.createOrderCoroutine(
     // Must stay equal to the constant 2 in the signed string.
     formParams["plat"] = "2"
     formParams["paytype"] = pay_way.toString()
-    formParams["fromwhere"] = options.fromWhere
+    formParams["fromwhere"] = options.channel
     formParams["role_id"] = role_id
     formParams["role_name"] = role_name
     formParams["server_id"] = (server_id)
     formParams["server_name"] = (server_name)
     formParams["extend"] = (extend)
     formParams["package"] =options.packageName
-    formParams["token"] = MiaoKunSdkImpl.getCachedUserInfo().token
+    formParams["token"] = MiaoKunSdkImpl.mUserInfo.token
     formParams["signature"] = (signature)
     formParams["notifyurl"] = notify_url
     formParams["sign"] = (sign)
@@ -49,7 +49,7 @@ internal suspend fun MiaoKunSdkImpl.createOrderCoroutine(
     // A null result means the callback was already notified.
     val json = parseResponse(response, callback) ?: return
     try {
-        if (isStatusOk(json)) {
+        if (isSuccess(json)) {
             callback.onOrderCreated(
                 json.getJSONObject("data").getString("orderid"),
                 json.getJSONObject("data").getString("pid")

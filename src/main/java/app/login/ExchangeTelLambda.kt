@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Response
 import org.json.JSONObject
 
-private suspend fun MiaoKunSdkImpl.exchangeTelLambda(
+internal suspend fun MiaoKunSdkImpl.exchangeTelLambda(
     tel: String,
     code: String,
     authToken: String,
@@ -23,7 +23,7 @@ private suspend fun MiaoKunSdkImpl.exchangeTelLambda(
         "tel-" + tel + "-code-" + code
                 + "-authtoken-" + authToken
                 + "-action-exchangetel-plat-2-package-"
-                + options.packageName() + "-time-" + time
+                + options.packageName + "-time-" + time
                 + "YOUR_SIGN_SALT"
     )
     val body: HashMap<String, String> = HashMap<String, String>()
@@ -34,7 +34,7 @@ private suspend fun MiaoKunSdkImpl.exchangeTelLambda(
     body.put("plat", "2")
     // Read from the current user at call time. It is not covered by the signature.
     body.put("token", MiaoKunSdkImpl.mUserInfo.token)
-    body.put("package", options.packageName())
+    body.put("package", options.packageName)
     body.put("time", time.toString())
     body.put("signature", signature)
     // Stays null if the post throws IOException.

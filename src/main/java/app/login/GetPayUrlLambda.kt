@@ -20,19 +20,19 @@ class GetPayUrlLambda(
         val time = System.currentTimeMillis() / 1000
         // The token and paytype are signed here, so both must match the params below exactly.
         val signature = SignUtil.sign("authkey-" + authKey + "-paytype-" + type
-                + "-package-" + mSDK.options.packageName() + "-token-" + MiaoKunSdkImpl.mUserInfo.token
+                + "-package-" + mSDK.options.packageName + "-token-" + MiaoKunSdkImpl.mUserInfo.token
                 + "-time-" + time + "SIGN_SALT_PLACEHOLDER")
         val params = HashMap<String, String>()
         params["authkey"] = authKey
         params["paytype"] = type.toString()
         params["token"] = MiaoKunSdkImpl.mUserInfo.token
-        params["package"] = mSDK.options.packageName()
+        params["package"] = mSDK.options.packageName
         params["time"] = time.toString()
         params["signature"] = signature
 
         val response = withContext(Dispatchers.IO) {
             try {
-                return@withContext HttpClient.getInstance().request("https://api.gamesdk.example/gamepay", params)
+                return@withContext HttpClient.getInstance().post("https://api.gamesdk.example/gamepay", params)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

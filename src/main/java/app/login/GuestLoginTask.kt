@@ -38,7 +38,7 @@ class GuestLoginTask(
 
         val response = withContext(Dispatchers.IO) {
             try {
-                HttpClient.instance.request("https://api.game-sdk.example/quickLogin", params)
+                HttpClient.getInstance().post("https://api.game-sdk.example/quickLogin", params)
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
@@ -51,14 +51,14 @@ class GuestLoginTask(
             // The registration events fire only when the server marks the user as new (isnew ==
             // 1).
             if (MiaoKunSdkImpl.mUserInfo.isnew == 1) {
-                sdk.trackAdjustFirstEvent()
-                sdk.logCompleteRegistration(MiaoKunSdkImpl.mUserInfo.uid)
+                sdk.trackAdjustEvent()
+                sdk.logFacebookRegistration(MiaoKunSdkImpl.mUserInfo.uid)
             }
             // Here the login event is logged before the user info is saved, which is the reverse
             // of the account login order.
-            sdk.logLoginEvent("guest_login_cf", "A_guest_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
+            sdk.logLogin("guest_login_cf", "A_guest_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
             val sp = DraviVoSDK.context.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE)
-            UserInfoStore.saveUserInfo(sp, MiaoKunSdkImpl.mUserInfo)
+            UserInfoStore.save(sp, MiaoKunSdkImpl.mUserInfo)
             callback.onLogin(MiaoKunSdkImpl.mUserInfo)
             SdkTrackerHolder.applyTracker.track()
         } catch (e: JSONException) {

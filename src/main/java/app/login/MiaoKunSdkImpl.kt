@@ -9,15 +9,18 @@ import android.os.Bundle
 import android.util.Log
 import app.network.BuglyUtil
 import app.network.DeviceIdProvider
+import app.network.HttpClient
 import app.network.SignUtil
 import app.network.UserInfoStore
 import app.session.SessionManager
+import app.tracking.SdkTrackerHolder
 import app.widget.floatingview.FloatingView
 import app.widget.floatingview.FloatingViewListener
 import app.widget.floatingview.FloatingViewManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.appsflyer.AppsFlyerLib
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.dravivo.imiaokunsdk.DraviVoSDK
 import com.dravivo.imiaokunsdk.R
@@ -57,6 +60,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
+import java.io.IOException
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -71,7 +75,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         private const val SIGN_SALT = "YOUR_SIGN_SALT"
         private const val SIGN_KEY = "YOUR_SIGN_KEY"
 
-        private lateinit var mUserInfo: UserInfo
+        lateinit var mUserInfo: UserInfo
         private lateinit var logger: AppEventsLogger
 
         /**
@@ -102,7 +106,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            bindActivationCodeRequest(code, callback)
+            ActivationCodeFlow(code, callback).run()
         }
     }
 
@@ -121,7 +125,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            bindThirdPartyRequest(type, accessToken, callback)
+            BindRequest(type, accessToken, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -144,8 +148,8 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     ) {
         // The key must arrive before the bind request that carries it, so the two IO calls run one
         // after the other.
-        val requestKey = withContext(Dispatchers.IO) { identityKeyRequest(realName, idNumber) }
-        val response = withContext(Dispatchers.IO) { identityBindRequest(realName, idNumber, requestKey) }
+        val requestKey = withContext(Dispatchers.IO) { SignatureBuilder(realName, idNumber).run() }
+        val response = withContext(Dispatchers.IO) { RealNameVerifyRequest(realName, idNumber, requestKey).run() }
         // Status is not checked here because "0" and "1" are handled below. Any other status
         // counts as still pending and falls through to polling.
         val json = parseResponse(response, callback, false) ?: return
@@ -188,7 +192,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            changePasswordRequest(oldPassword, newPassword, callback)
+            changePasswordCoroutine(this@MiaoKunSdkImpl, oldPassword, newPassword, callback)
         }
     }
 
@@ -214,7 +218,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         params["package"] = options.packageName
         params["time"] = time.toString()
         params["signature"] = signature
-        val response = withContext(Dispatchers.IO) { activationStatusRequest(params) }
+        val response = withContext(Dispatchers.IO) { codeStatusRequest(params) }
         val json = parseResponse(response, callback) ?: return
         try {
             // A missing "code" or "authcode" field is reported as 90001, the same as a malformed
@@ -245,7 +249,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         params["token"] = mUserInfo.token
         params["package"] = options.packageName
         params["signature"] = signature
-        val response = withContext(Dispatchers.IO) { tokenCheckRequest(params) }
+        val response = withContext(Dispatchers.IO) { app.login.checkTokenRequest(params) }
         val body = readBody(response)
         if (body.isNullOrEmpty()) {
             callback.onError(90000)
@@ -295,7 +299,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     ) {
         if (!checkReadyAndLogin(callback)) return
         scope.launch(Dispatchers.Main) {
-            createOrderRequest(pay_amount, product_id, role_id, role_name, server_name, game_order_number, product_name, pay_way, notify_url, server_id, extend, sign, callback)
+            createOrderCoroutine(pay_amount, product_id, role_id, role_name, server_name, game_order_number, product_name, pay_way, notify_url, server_id, extend, sign, callback)
         }
     }
 
@@ -324,7 +328,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         createOrder(
             pay_way, pay_amount, server_id, server_name, role_id, role_name, game_order_number, product_name,
             product_id, extend, notify_url, sign,
-            createOrderPayCallback(callback, payStartTime, role_id, parent, pay_amount, product_name), scope
+            PayOrderCallback(callback, this, payStartTime, role_id, parent, pay_amount, product_name), scope
         )
     }
 
@@ -344,7 +348,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
 
     override fun getLoginVerificationCode(tel: String, callback: VerificationCodeCallback, scope: CoroutineScope) {
         scope.launch(Dispatchers.Main) {
-            sendLoginCode(tel, callback)
+            QuickLoginLambda(tel, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -360,7 +364,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            getPayUrlRequest(authKey, type, callback)
+            GetPayUrlLambda(authKey, type, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -424,7 +428,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            accountLoginTask(username, password, callback)
+            AccountLoginTask(username, password, this@MiaoKunSdkImpl, callback)()
         }
     }
 
@@ -454,7 +458,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         params["package"] = options.packageName
         params["time"] = time.toString()
         params["signature"] = signature
-        val response = withContext(Dispatchers.IO) { guestAccountRequest(params) }
+        val response = withContext(Dispatchers.IO) { QuickLoginRequestTask(params)() }
         val json = parseResponse(response, callback) ?: return
         try {
             val info = QuickUserInfo.parseJson(json.getJSONObject("data"))
@@ -478,7 +482,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            guestLoginTask(accesstoken, callback)
+            GuestLoginTask(accesstoken, this@MiaoKunSdkImpl, callback)()
         }
     }
 
@@ -497,7 +501,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            thirdPartyLoginRequest(type, accessToken, callback)
+            quickLoginLambda2(type, accessToken, callback)
         }
     }
 
@@ -506,7 +510,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         verificationCode: String, callback: LoginCallback, scope: CoroutineScope
     ) {
         scope.launch(Dispatchers.Main) {
-            verifyCodeLogin(tel, verificationCode, callback)
+            verifyCodeLoginLambda(tel, verificationCode, callback)
         }
     }
 
@@ -515,7 +519,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         // startActivity.
         PayActivity.payUrl = payUrl
         PayActivity.wxCallbackUrl = wxCallbackUrl
-        PayActivity.payCallback = callback
+        PayActivity.callback = callback
         // The SDK context is not an Activity, and starting an activity from such a context needs
         // FLAG_ACTIVITY_NEW_TASK.
         DraviVoSDK.context.startActivity(
@@ -532,7 +536,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            rebindPhoneRequest(tel, code, authToken, callback)
+            exchangeTelLambda(tel, code, authToken, callback)
         }
     }
 
@@ -543,7 +547,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            checkRebindCode(tel, code, callback)
+            checkCodeLambda(tel, code, callback)
         }
     }
 
@@ -584,7 +588,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            resetPasswordRequest(newPassword, authToken, callback)
+            ResetPasswordFlow(newPassword, authToken, callback).run()
         }
     }
 
@@ -598,7 +602,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            checkResetCode(tel, code, callback)
+            CheckCodeRequest(tel, code, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -612,7 +616,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            sendResetCode(tel, callback)
+            SendCodeRequest(tel, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -626,7 +630,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            sendRegisterCode(phone, callback)
+            SendCodeLambda(phone, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -680,7 +684,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     ) {
         if (!checkReadyAndLogin(callback)) return
         scope.launch(Dispatchers.Main) {
-            uploadUserInfoRequest(type, role_id, areaname, serverid, callback)
+            UploadUserInfoLambda(type, this@MiaoKunSdkImpl, role_id, areaname, serverid, callback).run()
         }
     }
 
@@ -749,6 +753,8 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         options.pdsdk = pdsdk
 
         BuglyUtil.init(context)
+        FacebookSdk.sdkInitialize(context, FacebookInitCallback())
+        logger = AppEventsLogger.newLogger(context)
 
         context.getSharedPreferences(USER_INFO_PREFS, 0).also {
             val info = UserInfo()
@@ -814,7 +820,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            registerRequest(phone, password, callback)
+            RegisterFlow(phone, password, callback).run()
         }
     }
 
@@ -827,7 +833,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            sendCodeRequest(tel, action, callback)
+            sendCodeCoroutine(tel, action, callback)
         }
     }
 
@@ -835,9 +841,9 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     private suspend fun queryCheckFlag(): Boolean {
         // Each step needs the previous result (key, then response, then parsed JSON), so the calls
         // run in sequence. A null result reads as not passed.
-        val requestKey = withContext(Dispatchers.IO) { checkFlagKeyRequest() }
-        val response = withContext(Dispatchers.IO) { checkFlagRequest(requestKey) }
-        val json = withContext(Dispatchers.IO) { checkFlagResult(response) }
+        val requestKey = withContext(Dispatchers.IO) { tokenSignCoroutine() }
+        val response = withContext(Dispatchers.IO) { validateSignRequest(requestKey) }
+        val json = withContext(Dispatchers.IO) { responseParser(response) }
         return json?.optString("ischeck") == "0"
     }
 
@@ -930,7 +936,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         params["token"] = mUserInfo.token
         params["package"] = options.packageName
         params["signature"] = signature
-        val response = withContext(Dispatchers.IO) { initTokenRequest(params) }
+        val response = withContext(Dispatchers.IO) { CheckTokenRequest(params).execute() }
         val body = readBody(response)
         if (body.isNullOrEmpty()) {
             callback.onError(90000)
@@ -971,7 +977,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         return true
     }
 
-    private fun readBody(response: Response?): String? {
+    fun readBody(response: Response?): String? {
         // Only HTTP 200 bodies are read. Any other status, or a missing body, returns null and
         // callers report it as 90000.
         if (response != null && response.code() == 200) {
@@ -983,7 +989,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         return null
     }
 
-    private fun isSuccess(json: JSONObject): Boolean {
+    fun isSuccess(json: JSONObject): Boolean {
         // A missing or non-numeric "status" counts as 0, which is failure.
         return json.optInt("status", 0) == 1
     }
@@ -998,7 +1004,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     }
 
     // Reads the response body and parses it; reports errors to the callback and returns null on failure
-    private suspend fun parseResponse(
+    suspend fun parseResponse(
         response: Response?,
         callback: BaseErrorCallback,
         checkStatus: Boolean = true
@@ -1029,6 +1035,206 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
     }
 
+    private suspend fun initRequest(appId: String, appKey: String, pdsdk: Int, callback: InitializeCallback) {
+        val time = System.currentTimeMillis() / 1000
+        val signature = SignUtil.sign(
+            "appId-" + appId + "-appKey-" + appKey + "-type-" + pdsdk + "-time-" + time + SIGN_SALT
+        )
+        val params = HashMap<String, String>()
+        params["appId"] = appId
+        params["appKey"] = appKey
+        params["type"] = pdsdk.toString()
+        params["time"] = time.toString()
+        params["signature"] = signature
+        val response = withContext(Dispatchers.IO) { postForm(API_BASE_URL + "init", params) }
+        parseResponse(response, callback) ?: return
+        // A restored session is checked with the server before the SDK reports ready.
+        if (hasUserInfo()) {
+            verifyInitialization(DraviVoSDK.sdkCoroutineScope, callback)
+        } else {
+            isReady = true
+            callback.onInitialized()
+        }
+    }
+
+    // The reply is not read.
+    private fun deviceInfoRequest(params: Map<String, String>) {
+        postForm(API_BASE_URL + "device", params)?.close()
+    }
+
+    private suspend fun reportRequest(time: Long, first: String, second: String, third: String) {
+        val signature = SignUtil.sign(
+            "time-" + time + "-first-" + first + "-second-" + second + "-third-" + third + "-package-" + options.packageName + SIGN_SALT
+        )
+        val params = HashMap<String, String>()
+        params["time"] = time.toString()
+        params["first"] = first
+        params["second"] = second
+        params["third"] = third
+        params["package"] = options.packageName
+        if (hasUserInfo()) params["token"] = mUserInfo.token
+        params["signature"] = signature
+        withContext(Dispatchers.IO) { postForm(API_BASE_URL + "report", params)?.close() }
+    }
+
+    private fun boundInfoRequest(params: Map<String, String>): Response? {
+        return postForm(API_BASE_URL + "getbindinfo", params)
+    }
+
+    // Has the server verify the purchase token for the order, asking again while it answers
+    // pending (status 2), at most three times.
+    private suspend fun payPollTask(orderId: String, authkey: String, callback: PayCallback) {
+        // Pay failures carry text, so parse errors reach payFail with their message.
+        val errors = object : BaseErrorCallback {
+            override fun onError(code: Int, message: String) = callback.payFail(message)
+        }
+        for (attempt in 1..3) {
+            val time = System.currentTimeMillis() / 1000
+            val signature = SignUtil.sign(
+                "orderid-" + orderId + "-authkey-" + authkey + "-token-" + mUserInfo.token + "-package-" + options.packageName + "-time-" + time + SIGN_SALT
+            )
+            val params = HashMap<String, String>()
+            params["orderid"] = orderId
+            params["authkey"] = authkey
+            params["token"] = mUserInfo.token
+            params["package"] = options.packageName
+            params["time"] = time.toString()
+            params["signature"] = signature
+            val response = withContext(Dispatchers.IO) { postForm(API_BASE_URL + "verify_pay", params) }
+            val json = parseResponse(response, errors, false) ?: return
+            if (json.optInt("status") != 2 || attempt == 3) {
+                if (isSuccess(json)) callback.paySuccess() else callback.payFail(json.optString("msg"))
+                return
+            }
+            delay(2000L)
+        }
+    }
+
+    private fun postForm(url: String, params: Map<String, String>): Response? {
+        return try {
+            HttpClient.getInstance().post(url, params)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    inner class RegisterFlow(private val username: String, private val password: String?, private val callback: RegisterCallback) {
+        suspend fun run() {
+            // Whole seconds, e.g. 1234567 ms becomes 1234. The same value goes into both the
+            // signed text and the time param, so it is read only once.
+            val currentTime = System.currentTimeMillis() / 1000L
+            // Signed text: request fields, package, time and the shared salt
+            val signatureString =
+                "username-$username-pwd-${password ?: ""}-repwd-" + (password ?: "") + "-package-" + options.packageName + "-time-" + currentTime + "YOUR_SIGN_SALT"
+            // The dashes and the field order are part of what gets signed. Reordering them gives a
+            // different signature even when params are unchanged.
+            val sign = SignUtil.sign(signatureString)
+            val params = HashMap<String, String>()
+            params["username"] = username
+            params["package"] = options.packageName
+            // pwd and repwd are sent only when a password is given. Without one, the signed text
+            // still carries empty values for both.
+            if (password != null) {
+                params["pwd"] = password
+            }
+            if (password != null) {
+                params["repwd"] = password
+            }
+            params["time"] = currentTime.toString()
+            params["signature"] = sign
+            params["mscode"] = options.appId + "@@" + options.channel
+
+            // The blocking post runs on the IO dispatcher. Parsing and callbacks resume on the
+            // caller's dispatcher.
+            val response = withContext(Dispatchers.IO) { RegisterRequest(params).execute() }
+            val result = parseResponse(response, callback)
+            // A null result ends the flow, and no success callback is made from here.
+            if (result == null) {
+                return
+            }
+            try {
+                val userInfo = UserInfo.parseJson(result.getJSONObject("data"))
+                // This is assigned before the tracking and save calls below, because they read
+                // mUserInfo rather than the local value.
+                mUserInfo = userInfo
+                // First-registration events fire only when the server marks the account new (isnew
+                // == 1).
+                if (mUserInfo.isnew == 1) {
+                    trackAdjustEvent()
+                    logFacebookRegistration(mUserInfo.uid)
+                }
+                logAppsFlyerRegistration(mUserInfo.uid)
+                logLogin("account_login_cf", "A_account_login_cf", mUserInfo.uid)
+                // The user is persisted before the success callback, so the stored user is in
+                // place when the caller reacts.
+                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0), mUserInfo)
+                callback.onRegistrationSuccess(userInfo)
+                SdkTrackerHolder.applyTracker.track()
+            } catch (e: JSONException) {
+                // A missing or malformed data object is reported as error 90001.
+                callback.onError(90001)
+            }
+        }
+    }
+
+    inner class ActivationCodeFlow(private val code: String, private val callback: ActivationCodeCallback) {
+        suspend fun run() {
+            // This flow needs mUserInfo.token from an earlier register or login on this instance.
+            val currentTime = System.currentTimeMillis() / 1000L
+            // Signed text: request fields, package, time and the shared salt
+            val signatureString =
+                "plat-2-token-" + mUserInfo.token + "-code-" + code + "-package-" + options.packageName + "-time-" + currentTime + "YOUR_SIGN_SALT"
+            val sign = SignUtil.sign(signatureString)
+            val params = HashMap<String, String>()
+            params["plat"] = "2"
+            params["token"] = mUserInfo.token
+            params["package"] = options.packageName
+            params["code"] = code
+            params["time"] = currentTime.toString()
+            params["signature"] = sign
+
+            val response = withContext(Dispatchers.IO) { ActivationCodeRequest(params).execute() }
+            val data = parseResponse(response, callback)
+            if (data == null) {
+                return
+            }
+            try {
+                // Both code and authcode must be present. Either one missing gives error 90001.
+                callback.onSuccess(data.getString("code"), data.getString("authcode"))
+            } catch (e: JSONException) {
+                callback.onError(90001)
+            }
+        }
+    }
+
+    inner class ResetPasswordFlow(private val newPassword: String, private val authToken: String, private val callback: SimpleCallback) {
+        suspend fun run() {
+            val currentTime = System.currentTimeMillis() / 1000L
+            // Signed text: request fields, package, time and the shared salt
+            val signatureString =
+                "pwd-" + newPassword + "-repwd-" + newPassword + "-authtoken-" + authToken + "-action-setpwd-plat-2-package-" + options.packageName + "-time-" + currentTime + "YOUR_SIGN_SALT"
+            val sign = SignUtil.sign(signatureString)
+            val params = HashMap<String, String>()
+            params["pwd"] = newPassword
+            params["repwd"] = newPassword
+            params["authtoken"] = authToken
+            params["action"] = "setpwd"
+            params["plat"] = "2"
+            params["package"] = options.packageName
+            params["time"] = currentTime.toString()
+            params["signature"] = sign
+
+            val response = withContext(Dispatchers.IO) { FindPasswordRequest(params).execute() }
+            val result = parseResponse(response, callback)
+            if (result == null) {
+                return
+            }
+            // Success needs only a non-null parse result, and the body is not read further.
+            callback.onSuccess()
+        }
+    }
+
     /**
      * Adjust session tracking needs onResume/onPause for every activity, so this must be
      * registered on the Application. The other callbacks are intentionally empty.
@@ -1055,6 +1261,70 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         override fun onActivityStopped(activity: Activity) {
+        }
+    }
+}
+
+/**
+ * Each request class turns an IOException into a null Response for parseResponse. Any other
+ * exception propagates.
+ */
+private class RegisterRequest(private val params: Map<String, String>) {
+    fun execute(): Response? {
+        return try {
+            val httpClient = HttpClient.getInstance()
+            httpClient.post("https://api.account-service.example/register", params)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+}
+
+internal class ThirdPartyLoginRequest(private val params: Map<String, String>) {
+    fun execute(): Response? {
+        return try {
+            val httpClient = HttpClient.getInstance()
+            httpClient.post("https://api.account-service.example/thirdlogin", params)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+}
+
+private class ActivationCodeRequest(private val params: Map<String, String>) {
+    fun execute(): Response? {
+        return try {
+            val httpClient = HttpClient.getInstance()
+            httpClient.post("https://api.account-service.example/activecode", params)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+}
+
+private class CheckTokenRequest(private val params: Map<String, String>) {
+    fun execute(): Response? {
+        return try {
+            val httpClient = HttpClient.getInstance()
+            httpClient.post("https://api.account-service.example/checktoken", params)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+}
+
+private class FindPasswordRequest(private val params: Map<String, String>) {
+    fun execute(): Response? {
+        return try {
+            val httpClient = HttpClient.getInstance()
+            httpClient.post("https://api.account-service.example/findpwd", params)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
         }
     }
 }

@@ -67,15 +67,15 @@ public class PayManager {
                     handlePurchase(PayManager.this, purchase);
                 }
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-                ((SdkImpl) DraviVoSDK.getInstance()).logPaymentResult(accountId, "product", 1, false, productName, price.floatValue());
+                ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).logPaymentResult(accountId, "product", 1, false, productName, price.floatValue());
                 payCallback.canclePay();
                 if (billingClient != null) {
                     billingClient.endConnection();
                 }
-                ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(launchTime, "GooglePay订单失败:", "USER_CANCELED", accountId);
+                ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(launchTime, "GooglePay订单失败:", "USER_CANCELED", accountId);
             } else {
                 // Handle any other error codes.
-                ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(launchTime, "GooglePay订单失败:", billingResult.toString(), accountId);
+                ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(launchTime, "GooglePay订单失败:", billingResult.toString(), accountId);
             }
         }
     };
@@ -124,9 +124,9 @@ public class PayManager {
                         // Set after the flow launches. The purchases listener uses it as the start
                         // time for cancel and failure reports.
                         launchTime = System.currentTimeMillis();
-                        ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(startTime, "GooglePay商品ID成功:", "", accountId);
+                        ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(startTime, "GooglePay商品ID成功:", "", accountId);
                     } else {
-                        ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(startTime, "GooglePay商品ID无效:", billingResult.toString(), accountId);
+                        ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(startTime, "GooglePay商品ID无效:", billingResult.toString(), accountId);
                     }
                 }
             });
@@ -141,7 +141,7 @@ public class PayManager {
         if (billingClient != null) {
             if (billingClient.isReady()) {
                 Log.e("pay error", "BillingClient is ready");
-                ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(connectStartTime, "GooglePay:", "BillingClient is not ready", accountId);
+                ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(connectStartTime, "GooglePay:", "BillingClient is not ready", accountId);
             }
 
             QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
@@ -184,7 +184,7 @@ public class PayManager {
                         orderNote = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                     }
                     Log.d("pay google", "调用核销订单id--" + orderNote);
-                    ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(startTime, "GooglePay核销订单成功:", "", orderNote);
+                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(startTime, "GooglePay核销订单成功:", "", orderNote);
                     // This shadows the outer startTime, so a verify failure report times only
                     // verify_pay.
                     long startTime = System.currentTimeMillis();
@@ -194,7 +194,7 @@ public class PayManager {
                             new PayCallback() {
                                 @Override
                                 public void paySuccess() {
-                                    ((SdkImpl) DraviVoSDK.getInstance()).logPaymentResult(orderNote, "product", 1, true, productName, price.floatValue());
+                                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).logPaymentResult(orderNote, "product", 1, true, productName, price.floatValue());
                                     payCallback.paySuccess();
                                     if (billingClient != null) {
                                         billingClient.endConnection();
@@ -203,7 +203,7 @@ public class PayManager {
 
                                 @Override
                                 public void canclePay() {
-                                    ((SdkImpl) DraviVoSDK.getInstance()).logPaymentResult(orderNote, "product", 1, false, productName, price.floatValue());
+                                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).logPaymentResult(orderNote, "product", 1, false, productName, price.floatValue());
 
                                     payCallback.canclePay();
                                     if (billingClient != null) {
@@ -213,17 +213,17 @@ public class PayManager {
 
                                 @Override
                                 public void payFail(String failReason) {
-                                    ((SdkImpl) DraviVoSDK.getInstance()).logPaymentResult(orderNote, "product", 1, false, productName, price.floatValue());
+                                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).logPaymentResult(orderNote, "product", 1, false, productName, price.floatValue());
 
                                     payCallback.payFail(failReason);
                                     if (billingClient != null) {
                                         billingClient.endConnection();
                                     }
-                                    ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(startTime, "sdk核销订单失败:", failReason, accountId);
+                                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(startTime, "sdk核销订单失败:", failReason, accountId);
                                 }
                             });
                 } else {
-                    ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(startTime, "GooglePay核销订单失败:", billingResult.toString(), accountId);
+                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(startTime, "GooglePay核销订单失败:", billingResult.toString(), accountId);
                 }
             }
         };
@@ -256,7 +256,7 @@ public class PayManager {
                         // unavailable" give "3Billing unavailable".
                         String debugMessage = billingResult.getDebugMessage();
 
-                        ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(connectStartTime, "连接到GooglePay失败:", responseCode + debugMessage, accountId);
+                        ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(connectStartTime, "连接到GooglePay失败:", responseCode + debugMessage, accountId);
                     }
                 }
 
@@ -266,7 +266,7 @@ public class PayManager {
                 public void onBillingServiceDisconnected() {
                     // Reconnect, then report the lost connection
                     startConnection();
-                    ((SdkImpl) DraviVoSDK.getInstance()).launchRequest(connectStartTime, "连接到GooglePay失败:", "", accountId);
+                    ((MiaoKunSdkImpl) DraviVoSDK.getInstance()).sendReport(connectStartTime, "连接到GooglePay失败:", "", accountId);
 
                 }
             });

@@ -25,7 +25,7 @@ internal class PayOrderCallback(
         // passed on as the failure reason.
         if (pid.isEmpty()) {
             payCallback.payFail(orderid)
-            sdk.launchRequest(
+            sdk.sendReport(
                 startTime,
                 "create order by server fail:",
                 "empty pid",
@@ -35,7 +35,7 @@ internal class PayOrderCallback(
         }
         Log.d("pay google", "onOrderCreated: $orderid")
         // On success the order ID replaces requestTag in the report.
-        sdk.launchRequest(startTime, "create order by server :", "success", orderid)
+        sdk.sendReport(startTime, "create order by server :", "success", orderid)
         // Each created order gets its own PayManager, with the server order ID carried as
         // accountId.
         val payManager = PayManager(activity)
@@ -55,6 +55,6 @@ internal class PayOrderCallback(
         // Reports the same way as an empty pid, but with the error message in place of the fixed
         // text.
         payCallback.payFail(message)
-        sdk.launchRequest(startTime, "create order by server fail:", message, requestTag)
+        sdk.sendReport(startTime, "create order by server fail:", message, requestTag)
     }
 }

@@ -18,17 +18,17 @@ class QuickLoginLambda(
         val mCurrentTime = System.currentTimeMillis() / 1000
         // Signed fields and their order must match what is sent, including the "sendCode" action.
         val signStr = SignUtil.sign("tel-" + tel + "-action-" + "sendCode" + "-package-" +
-                mSDK.options.packageName() + "-time-" + mCurrentTime + "SIGN_SALT_PLACEHOLDER")
+                mSDK.options.packageName + "-time-" + mCurrentTime + "SIGN_SALT_PLACEHOLDER")
         val params = HashMap<String, String>()
         params["tel"] = tel
         params["action"] = "sendCode"
-        params["package"] = mSDK.options.packageName()
+        params["package"] = mSDK.options.packageName
         params["time"] = mCurrentTime.toString()
         params["signature"] = signStr
 
         val response = withContext(Dispatchers.IO) {
             try {
-                return@withContext HttpClient.getInstance().request("https://api.gamesdk.example/quickLogin", params)
+                return@withContext HttpClient.getInstance().post("https://api.gamesdk.example/quickLogin", params)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -1,7 +1,7 @@
 package app.login
 
 import android.content.SharedPreferences
-import app.analytics.AnalyticsTracker
+import app.tracking.SdkTrackerHolder
 import app.network.SignUtil
 import app.network.UserInfoStore
 import com.dravivo.imiaokunsdk.DraviVoSDK
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
-private suspend fun MiaoKunSdkImpl.quickLoginLambda2(
+internal suspend fun MiaoKunSdkImpl.quickLoginLambda2(
     type: Int,
     accessToken: String,
     callback: LoginCallback
@@ -24,7 +24,7 @@ private suspend fun MiaoKunSdkImpl.quickLoginLambda2(
     // Request signature: the request fields joined with '-', followed by the signing salt
     val signature = SignUtil.sign(
         "type-" + type + "-accesstoken-" + accessToken
-                + "-package-" + options.packageName()
+                + "-package-" + options.packageName
                 + "-time-" + time + "YOUR_SIGN_SALT"
     )
     // Every field except "signature" appears in the signed string. Changing a value on only one
@@ -32,11 +32,11 @@ private suspend fun MiaoKunSdkImpl.quickLoginLambda2(
     val formBody: HashMap<String, String> = HashMap<String, String>()
     formBody.put("type", type.toString())
     formBody.put("accesstoken", accessToken)
-    formBody.put("package", options.packageName())
+    formBody.put("package", options.packageName)
     formBody.put("time", time.toString())
     formBody.put("signature", signature)
     val json: JSONObject? = parseResponse(withContext(Dispatchers.IO, {
-        ThirdPartyLoginRequestTask(formBody)
+        ThirdPartyLoginRequestTask(formBody)()
     }), callback)
     // This path makes no callback of its own; parseResponse was handed the callback.
     if (json == null) {
@@ -47,16 +47,16 @@ private suspend fun MiaoKunSdkImpl.quickLoginLambda2(
         // The registration events fire only when isnew is 1. The login event below fires on every
         // success.
         if (MiaoKunSdkImpl.mUserInfo.isnew == 1) {
-            trackAdjustFirstEvent()
-            logCompleteRegistration(MiaoKunSdkImpl.mUserInfo.uid)
+            trackAdjustEvent()
+            logFacebookRegistration(MiaoKunSdkImpl.mUserInfo.uid)
         }
-        logLoginEvent("google_login_cf", "A_google_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
+        logLogin("google_login_cf", "A_google_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
         // Mode 0 is MODE_PRIVATE. The user is saved before onLogin is called.
         val sharedPreferences: SharedPreferences =
             DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0)
         UserInfoStore.save(sharedPreferences, MiaoKunSdkImpl.mUserInfo)
         callback.onLogin(MiaoKunSdkImpl.mUserInfo)
-        AnalyticsTracker.flush()
+        SdkTrackerHolder.applyTracker.track()
     } catch (e: JSONException) {
         // A missing "data" object also ends here, since getJSONObject throws.
         callback.onError(90001)

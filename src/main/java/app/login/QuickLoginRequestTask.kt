@@ -13,7 +13,7 @@ class QuickLoginRequestTask(
      */
     suspend operator fun invoke(): Response? {
         return try {
-            HttpClient.instance.request("https://api.game-sdk.example/quickLogin", params)
+            HttpClient.getInstance().post("https://api.game-sdk.example/quickLogin", params)
         } catch (e: IOException) {
             e.printStackTrace()
             null

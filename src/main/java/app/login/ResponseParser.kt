@@ -11,7 +11,7 @@ import org.json.JSONObject
 internal fun MiaoKunSdkImpl.responseParser(response: Response?): JSONObject? {
     return try {
         // Any exception, such as malformed or missing JSON, yields null.
-        JSONObject(readResponseString(response) ?: "")
+        JSONObject(readBody(response) ?: "")
     } catch (e: Exception) {
         null
     }

@@ -7,7 +7,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SdkImpl.sendCodeCoroutine(
+internal suspend fun MiaoKunSdkImpl.sendCodeCoroutine(
     phone: String,
     action: String,
     callback: VerificationCodeCallback
@@ -24,7 +24,7 @@ internal suspend fun SdkImpl.sendCodeCoroutine(
     val formBody = HashMap<String, String>()
     formBody["tel"] = phone
     formBody["action"] = action
-    formBody["token"] = SdkImpl.mUserInfo.token
+    formBody["token"] = MiaoKunSdkImpl.mUserInfo.token
     formBody["package"] = options.packageName
     formBody["time"] = timeStamp.toString()
     formBody["signature"] = sign

@@ -19,17 +19,17 @@ class SendCodeLambda(
         val time = System.currentTimeMillis() / 1000
         // The signed string repeats tel, action, package and time in this fixed order; a changed
         // param needs the same change here.
-        val signStr = SignUtil.sign("tel-" + phone + "-action-" + "sendCode" + "-package-" + mSDK.options.packageName()
+        val signStr = SignUtil.sign("tel-" + phone + "-action-" + "sendCode" + "-package-" + mSDK.options.packageName
                 + "-time-" + time + "SIGN_SALT_PLACEHOLDER")
         val params = HashMap<String, String>()
         params["tel"] = phone
         params["action"] = "sendCode"
         params["time"] = time.toString()
-        params["package"] = mSDK.options.packageName()
+        params["package"] = mSDK.options.packageName
         params["signature"] = signStr
         val response = withContext(Dispatchers.IO) {
             try {
-                return@withContext HttpClient.getInstance().request("https://api.gamesdk.example/register", params)
+                return@withContext HttpClient.getInstance().post("https://api.gamesdk.example/register", params)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

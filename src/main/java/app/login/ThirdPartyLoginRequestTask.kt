@@ -13,7 +13,7 @@ class ThirdPartyLoginRequestTask(
      */
     suspend operator fun invoke(): Response? {
         return try {
-            HttpClient.instance.request("https://api.game-sdk.example/thirdlogin", params)
+            HttpClient.getInstance().post("https://api.game-sdk.example/thirdlogin", params)
         } catch (e: IOException) {
             e.printStackTrace()
             null

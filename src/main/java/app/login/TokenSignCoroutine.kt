@@ -8,7 +8,7 @@ internal suspend fun MiaoKunSdkImpl.tokenSignCoroutine(): String? {
      // Signs the URL-decoded token plus a fixed suffix. A malformed percent escape throws.
      return SignUtil.sign(
                 URLDecoder.decode(
-                    MiaoKunSdkImpl.getCachedUserInfo().token,
+                    MiaoKunSdkImpl.mUserInfo.token,
                     StandardCharsets.UTF_8.name()
                 ) + "TOKEN_SALT_PLACEHOLDER"
             )

@@ -22,34 +22,34 @@ class UploadUserInfoLambda(
         // Create-user events are logged before the request, so they are recorded even if the
         // upload fails.
         if (type == "userReg") {
-            mSDK.logCreateUserEvents()
+            mSDK.logCreateUser()
         }
 
         val time = System.currentTimeMillis() / 1000
         // "plat" is signed as the fixed value "2" and sent the same below; token and mscode are
         // sent but not signed.
         val signStr = SignUtil.sign("gid-" + roleId + "-action-" + type + "-area-" + areaname +
-                "-serverid-" + serverid + "-comefrm-" + mSDK.options.comeFrom() + "-plat-" + "2" +
-                "-phonemodel-" + mSDK.options.phoneModel() + "-package-" + mSDK.options.packageName() + "-time-" +
+                "-serverid-" + serverid + "-comefrm-" + mSDK.options.channel + "-plat-" + "2" +
+                "-phonemodel-" + mSDK.options.phoneModel() + "-package-" + mSDK.options.packageName + "-time-" +
                 time + "SIGN_SALT_PLACEHOLDER")
-        val mscode = mSDK.options.msCodePrefix() + "@@" + mSDK.options.msCodeSuffix()
+        val mscode = mSDK.options.oaid + "@@" + mSDK.options.androidId
         val params = HashMap<String, String>()
         params["plat"] = "2"
         params["token"] = MiaoKunSdkImpl.mUserInfo.token
         params["gid"] = roleId
         params["area"] = areaname
         params["serverid"] = serverid
-        params["comefrm"] = mSDK.options.comeFrom()
+        params["comefrm"] = mSDK.options.channel
         params["phonemodel"] = mSDK.options.phoneModel()
         params["action"] = type
-        params["package"] = mSDK.options.packageName()
+        params["package"] = mSDK.options.packageName
         params["time"] = time.toString()
         params["signature"] = signStr
         params["mscode"] = mscode
 
         val response = withContext(Dispatchers.IO) {
             try {
-                return@withContext HttpClient.getInstance().request("https://api.gamesdk.example/adduser", params)
+                return@withContext HttpClient.getInstance().post("https://api.gamesdk.example/adduser", params)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -57,7 +57,7 @@ class UploadUserInfoLambda(
         }
 
         // An IOException leaves response null, and that reaches readResponseString unchanged.
-        val responseText = mSDK.readResponseString(response)
+        val responseText = mSDK.readBody(response)
 
         // 90000 covers no response and an empty body alike.
         if (responseText == null || responseText.isEmpty()) {
@@ -68,7 +68,7 @@ class UploadUserInfoLambda(
         try {
             val jsonObject = JSONObject(responseText)
             // A parsed reply with a failing status calls onFail, not onError.
-            if (mSDK.isStatusOk(jsonObject)) {
+            if (mSDK.isSuccess(jsonObject)) {
                 mCallback.onSuccess()
             } else {
                 mCallback.onFail()

@@ -10,7 +10,7 @@ internal fun validateSignRequest(signature: String?): Response? {
         // throwing.
         return HttpClient.getInstance().get(
             "https://api.partner.example/valid/roundPrivate.php?" +
-                    "&gameid=" + "GAME_ID_PLACEHOLDER" + "&token=" + MiaoKunSdkImpl.getCachedUserInfo().token +
+                    "&gameid=" + "GAME_ID_PLACEHOLDER" + "&token=" + MiaoKunSdkImpl.mUserInfo.token +
                     "&sign=" + signature
         )
     } catch (e: IOException) {

@@ -1,7 +1,7 @@
 package app.login
 
 import android.content.SharedPreferences
-import app.analytics.AnalyticsTracker
+import app.tracking.SdkTrackerHolder
 import app.network.HttpClient
 import app.network.SignUtil
 import app.network.UserInfoStore
@@ -16,7 +16,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-private suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
+internal suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
     tel: String,
     verificationCode: String,
     callback: LoginCallback
@@ -27,7 +27,7 @@ private suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
     val signature = SignUtil.sign(
         "tel-" + tel + "-code-" + verificationCode + "-action-check-" +
                 "plat-2-" +
-                "package-" + options.packageName() + "-time-" + time + "YOUR_SIGN_SALT"
+                "package-" + options.packageName + "-time-" + time + "YOUR_SIGN_SALT"
     )
     // The fixed "check" action and plat "2" also appear in the signed string. A change must be
     // made in both places.
@@ -36,11 +36,11 @@ private suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
     formBody.put("code", verificationCode)
     formBody.put("action", "check")
     formBody.put("plat", "2")
-    formBody.put("package", options.packageName())
+    formBody.put("package", options.packageName)
     formBody.put("time", time.toString())
     formBody.put("signature", signature)
     // "mscode" is sent but is not part of the signed string.
-    formBody.put("mscode", options.mscodePrefix() + "@@" + options.mscodeSuffix());
+    formBody.put("mscode", options.oaid + "@@" + options.androidId);
     // Stays null if the post throws IOException, and parseResponse then receives null.
     var response: Response? = null
     withContext(Dispatchers.IO, {
@@ -62,7 +62,7 @@ private suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
             DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0)
         UserInfoStore.save(sharedPreferences, MiaoKunSdkImpl.mUserInfo)
         callback.onLogin(MiaoKunSdkImpl.mUserInfo)
-        AnalyticsTracker.flush()
+        SdkTrackerHolder.applyTracker.track()
     } catch (e: JSONException) {
         callback.onError(90001)
     }

@@ -27,7 +27,7 @@ object ReflectionUtil {
         // Fetches Class.getDeclaredMethod itself; parameterTypes is passed as one array, matching
         // its Class[] parameter.
         val getDeclaredMethodMethod = Class::class.java.getDeclaredMethod(
-            "getDeclaredMethod", String::class.java, Array<Class<*>>::class.java
+            "getDeclaredMethod", String::class.java, arrayOf<Class<*>>().javaClass
         )
         return getDeclaredMethodMethod.invoke(clazz, methodName, parameterTypes) as Method
     }

@@ -123,15 +123,9 @@ abstract class DraviVoSDK {
     }
 
     /**
-     * Starts false. Nothing in this class changes it except setReady.
+     * Starts false. Nothing in this class changes it; the implementation sets it when init completes.
      */
-    private var ready = false
-
-    fun setReady(value: Boolean) {
-        ready = value
-    }
-
-    fun isReady() = ready
+    var isReady = false
 
     @JvmOverloads
     open fun startLogin(

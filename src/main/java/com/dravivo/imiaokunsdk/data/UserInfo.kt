@@ -3,8 +3,8 @@ package com.dravivo.imiaokunsdk.data
 import org.json.JSONObject
 
 data class UserInfo(
-        val uid : String,
-        val token : String,
+        var uid : String,
+        var token : String,
         val isnew : Int = 0,
         val isBind : Boolean = true) {
 

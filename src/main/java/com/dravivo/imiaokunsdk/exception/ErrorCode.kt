@@ -109,13 +109,13 @@ object ErrorCode {
     private val messages = HashMap<Int,String>()
 
     /**
-     * Runs only once, on the first access to ErrorCode, so the language is fixed by options.h() at
+     * Runs only once, on the first access to ErrorCode, so the language is fixed by options.pdsdk at
      * that moment and later changes never rebuild the map. Reading a const code is inlined at
      * compile time and does not trigger this block, but calling getMessage does.
      */
     init {
         // 1 fills Chinese text, 2 English and 3 Thai; any other value leaves the map empty.
-        when(DraviVoSDK.getInstance().options.h()){
+        when(DraviVoSDK.getInstance().options.pdsdk){
             1 -> {
                 messages[ErrorCode.NETWORK_ERROR] = "网络连接错误"
                 messages[ErrorCode.DATA_ERROR] = "数据错误"

@@ -22,7 +22,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import app.layout.binding.WebDialogFragmentBinding
-import app.sdk.base.util.DensityUtil
+import app.network.DisplayUtils
 import com.dravivo.imiaokunsdk.R
 
 class WebDialog private constructor(context: Context, private val mParams: Params) : Dialog(context) {
@@ -144,7 +144,7 @@ class WebDialog private constructor(context: Context, private val mParams: Param
     private val mBinding: WebDialogFragmentBinding = WebDialogFragmentBinding.inflate(LayoutInflater.from(context))
 
     private fun dp2px(dp: Int): Int {
-        return DensityUtil.toPx(getContext(), dp.toFloat()).toInt()
+        return DisplayUtils.dpToPx(getContext(), dp.toFloat()).toInt()
     }
 
     private fun initView(): WebDialogFragmentBinding {
@@ -362,7 +362,7 @@ class WebDialog private constructor(context: Context, private val mParams: Param
     }
 
     private fun dp2px(dp: Float): Int {
-        return DensityUtil.toPx(getContext(), dp).toInt()
+        return DisplayUtils.dpToPx(getContext(), dp).toInt()
     }
 
     init {

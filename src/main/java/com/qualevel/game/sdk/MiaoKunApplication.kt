@@ -2,9 +2,9 @@ package com.qualevel.game.sdk
 
 import android.app.Application
 import android.util.Log
+import app.login.MiaoKunSdkImpl
 import com.dravivo.imiaokunsdk.DraviVoSDK
 import com.dravivo.imiaokunsdk.callback.InitializeCallback
-import com.qualevel.game.ActivityLifeCycle
 import com.qualevel.game.sdk.jiuwan.SdkMiaoKun
 
 class MiaoKunApplication: Application() {
@@ -15,7 +15,7 @@ class MiaoKunApplication: Application() {
         super.onCreate()
         // Registered before the SDK starts, so every activity, including the first, reaches these
         // callbacks.
-        registerActivityLifecycleCallbacks(ActivityLifeCycle())
+        registerActivityLifecycleCallbacks(MiaoKunSdkImpl.ActivityLifecycleTracker())
         // Init errors are only logged, so the app keeps starting after a failed SDK init.
         DraviVoSDK.initSdk(this, "YOUR_APP_ID", "YOUR_APP_KEY", object : InitializeCallback {
             override fun onError(code: Int, message: String) {

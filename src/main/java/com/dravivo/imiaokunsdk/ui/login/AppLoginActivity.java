@@ -1,11 +1,11 @@
 package com.dravivo.imiaokunsdk.ui.login;
 
 import app.layout.binding.LoginDialogBinding;
-import app.sdk.core.network.ClickListener;
+import app.network.ViewClickListener;
 import app.dialog.ForgetPasswordDialog;
 import app.dialog.QuickLoginDialog;
 import app.dialog.RegisterDialog;
-import app.sdk.core.widget.floating.FloatingViewManager;
+import app.widget.floatingview.FloatingViewManager;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -117,9 +117,9 @@ public class AppLoginActivity extends Activity {
         }
 
         // 隐藏悬浮窗
-        FloatingViewManager.getInstance().hide();
+        FloatingViewManager.get().hide();
 
-        binding.closeIcon.setOnClickListener(new View.OnClickListener() {
+        binding.ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 执行取消登陆回调
@@ -131,7 +131,7 @@ public class AppLoginActivity extends Activity {
             }
         });
 
-        binding.googleIcon.setOnClickListener(new ClickListener() {
+        binding.ivIconGoogle.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!isPrivacyChecked(AppLoginActivity.this)) {
@@ -151,40 +151,40 @@ public class AppLoginActivity extends Activity {
             }
         });
 
-        binding.facebookIcon.setOnClickListener(new ClickListener() {
+        binding.ivIconFacebook.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
             }
         });
 
-        binding.eyeIcon.setOnClickListener(new ClickListener() {
+        binding.ivEye.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Only the exact value set by the else branch counts as "visible". Any other input
                 // type, including the initial one, counts as hidden, so the first tap reveals the
                 // password.
-                if (getBinding(AppLoginActivity.this).password.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                    getBinding(AppLoginActivity.this).password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    getBinding(AppLoginActivity.this).eyeIcon.setImageResource(R.drawable.dravivo_icon_eye);
+                if (getBinding(AppLoginActivity.this).etPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    getBinding(AppLoginActivity.this).etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    getBinding(AppLoginActivity.this).ivEye.setImageResource(R.drawable.dravivo_icon_eye);
                 } else {
-                    getBinding(AppLoginActivity.this).password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    getBinding(AppLoginActivity.this).eyeIcon.setImageResource(R.drawable.dravivo_icon_eye_open);
+                    getBinding(AppLoginActivity.this).etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    getBinding(AppLoginActivity.this).ivEye.setImageResource(R.drawable.dravivo_icon_eye_open);
                 }
             }
         });
-        binding.loginIcon.setOnClickListener(new ClickListener() {
+        binding.ivLogin.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!isPrivacyChecked(AppLoginActivity.this)) {
                     Toast.makeText(AppLoginActivity.this, "Please select Privacy!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String account = getBinding(AppLoginActivity.this).username.getText().toString();
+                String account = getBinding(AppLoginActivity.this).etUsername.getText().toString();
                 if (account.isEmpty()) {
                     Toast.makeText(AppLoginActivity.this, "Username is empty!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String password = getBinding(AppLoginActivity.this).password.getText().toString();
+                String password = getBinding(AppLoginActivity.this).etPassword.getText().toString();
                 if (password.isEmpty()) {
                     Toast.makeText(AppLoginActivity.this, "Password is empty!", Toast.LENGTH_SHORT).show();
                     return;
@@ -211,7 +211,7 @@ public class AppLoginActivity extends Activity {
         });
 
         // 注册
-        binding.registerIcon.setOnClickListener(new ClickListener() {
+        binding.ivIconRegister.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!isPrivacyChecked(AppLoginActivity.this)) {
@@ -251,7 +251,7 @@ public class AppLoginActivity extends Activity {
         });
 
         // 忘记密码
-        binding.forgetPasswordIcon.setOnClickListener(new ClickListener() {
+        binding.ivIconForgetpassword.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 // No privacy check here: the user can reach password help before agreeing.
@@ -280,17 +280,17 @@ public class AppLoginActivity extends Activity {
         });
 
         // 同意隐私政策设置
-        binding.checkIcon.setOnClickListener(new ClickListener() {
+        binding.ivIconCheck.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (isPrivacyChecked(AppLoginActivity.this)) {
                     // setPrivacyChecked and the icon change together, so the image always shows
                     // the current flag.
                     setPrivacyChecked(AppLoginActivity.this, false);
-                    getBinding(AppLoginActivity.this).checkIcon.setImageResource(R.drawable.dravivo_icon_disagree);
+                    getBinding(AppLoginActivity.this).ivIconCheck.setImageResource(R.drawable.dravivo_icon_disagree);
                 } else {
                     setPrivacyChecked(AppLoginActivity.this, true);
-                    getBinding(AppLoginActivity.this).checkIcon.setImageResource(R.drawable.dravivo_icon_agree);
+                    getBinding(AppLoginActivity.this).ivIconCheck.setImageResource(R.drawable.dravivo_icon_agree);
                 }
             }
         });
@@ -304,12 +304,12 @@ public class AppLoginActivity extends Activity {
         // Each span range below comes from the lengths of these four pieces, so changing any text
         // here moves the clickable ranges with it.
         SpannableString spannable = buildAgreementText(one, two, three, four);
-        binding.privacyText.setText(spannable);
+        binding.ivTextPrivacy.setText(spannable);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
-        binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.ivTextPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 游客登陆
-        binding.guestIcon.setOnClickListener(new ClickListener() {
+        binding.ivIconGuest.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!isPrivacyChecked(AppLoginActivity.this)) {
@@ -368,7 +368,7 @@ public class AppLoginActivity extends Activity {
         });
 
         // 隐藏悬浮窗
-        FloatingViewManager.getInstance().hide();
+        FloatingViewManager.get().hide();
 
         // The SDK already has a session: the screen closes straight away and the listeners above
         // are never used.
@@ -391,9 +391,9 @@ public class AppLoginActivity extends Activity {
      */
     private void handleLoginResult(){
         if(DraviVoSDK.getInstance().isLogin()){
-            FloatingViewManager.getInstance().show();
+            FloatingViewManager.get().show();
         }else{
-            FloatingViewManager.getInstance().hide();
+            FloatingViewManager.get().hide();
         }
         finish();
     }

@@ -1,11 +1,11 @@
 package com.dravivo.imiaokunsdk.ui.login;
 
 import app.layout.binding.UsercenterDialogBinding;
-import app.sdk.core.network.ClickListener;
+import app.network.ViewClickListener;
 import app.dialog.BindAccountDialog;
 import app.dialog.ChangePasswordDialog;
 import app.dialog.ForgetPasswordDialog;
-import app.sdk.core.widget.floating.FloatingViewManager;
+import app.widget.floatingview.FloatingViewManager;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -59,7 +59,7 @@ public class AppUserCenterActivity extends Activity {
         binding = UsercenterDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        FloatingViewManager.getInstance().hide();
+        FloatingViewManager.get().hide();
         // Literal text, not taken from BuildConfig, so it changes only when this line is edited.
         binding.ivSdkVersion.setText("SDK version 1.1.8");
 
@@ -69,11 +69,11 @@ public class AppUserCenterActivity extends Activity {
                 // The floating view is shown again only on this path. Other ways of leaving the
                 // screen do not call show().
                 finish();
-                FloatingViewManager.getInstance().show();
+                FloatingViewManager.get().show();
             }
         });
 
-        binding.ivContact.setOnClickListener(new ClickListener() {
+        binding.ivContact.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 // The contact entry reuses the forgot-password dialog and its copy-to-clipboard
@@ -103,7 +103,7 @@ public class AppUserCenterActivity extends Activity {
         });
 
         //服务条款
-        binding.ivTerm.setOnClickListener(new ClickListener() {
+        binding.ivTerm.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 Intent intent = new Intent();
@@ -114,7 +114,7 @@ public class AppUserCenterActivity extends Activity {
         });
 
         //最新消息
-        binding.ivLatest.setOnClickListener(new ClickListener() {
+        binding.ivLatest.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 Intent intent = new Intent();
@@ -125,7 +125,7 @@ public class AppUserCenterActivity extends Activity {
         });
 
         //修改密码
-        binding.ivChangePassword.setOnClickListener(new ClickListener() {
+        binding.ivChangePassword.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 ChangePasswordDialog.Builder builder = new ChangePasswordDialog.Builder(AppUserCenterActivity.this);
@@ -158,7 +158,7 @@ public class AppUserCenterActivity extends Activity {
         });
 
         //账号绑定
-        binding.ivAccountBind.setOnClickListener(new ClickListener() {
+        binding.ivAccountBind.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Fetches the current binding state first, so the dialog opens with the account

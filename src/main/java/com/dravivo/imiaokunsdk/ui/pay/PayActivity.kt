@@ -1,5 +1,6 @@
 package com.dravivo.imiaokunsdk.ui.pay
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -24,6 +25,7 @@ class PayActivity : CoroutineActivity() {
         private const val REQUEST_CODE_WX = 10000
         private const val REQUEST_CODE_ALI = 10001
         var callback:PayCallback ?= null
+        var wxCallbackUrl = ""
         var payMethod:String?=null
         var appId:String? = null
         var partnerId:String? = null
@@ -39,7 +41,14 @@ class PayActivity : CoroutineActivity() {
     }
 
     class PayNoRedirectWebViewClient : WebViewClient() {
-        override fun shouldOverrideUrlLoading(view: WebView, url: String) = false
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            // Reaching the callback url means the page has been paid.
+            if (wxCallbackUrl.isEmpty() || !url.startsWith(wxCallbackUrl)) return false
+            callback?.paySuccess()
+            callback = null
+            (view.context as Activity).finish()
+            return true
+        }
     }
 
     private fun setupWebView() {
@@ -113,5 +122,12 @@ class PayActivity : CoroutineActivity() {
         mBinding = PayActivityBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         setupWebView()
+    }
+
+    override fun onDestroy() {
+        // Leaving the page before the callback url is a cancel.
+        callback?.canclePay()
+        callback = null
+        super.onDestroy()
     }
 }

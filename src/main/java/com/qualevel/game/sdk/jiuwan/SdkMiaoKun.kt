@@ -103,7 +103,7 @@ constructor(private val mSdkFactory: SdkFactory?, private val mActivity: Activit
 
     // Ids from setProductIdSetting take precedence, and the built-in table is used only for prices
     // absent from that map. A price in neither gives the prefix followed by "null".
-    private fun convertId(price: String): String? {
+    private fun convertId(price: String): String {
         // A null prefix, including one passed to setProductIdSetting, defaults to the package name
         // plus a dot. A non-null prefix is used as given.
         if (productPrefix == null) {

@@ -1,0 +1,10 @@
+package app.network
+
+import android.content.Context
+import android.util.TypedValue
+
+object DisplayUtils {
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+}

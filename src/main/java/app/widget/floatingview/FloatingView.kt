@@ -1,0 +1,7 @@
+package app.widget.floatingview
+
+import android.app.Activity
+
+interface FloatingView {
+    fun attach(activity: Activity)
+}

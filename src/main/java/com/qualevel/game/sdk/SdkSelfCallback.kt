@@ -1,0 +1,4 @@
+package com.qualevel.game.sdk
+
+/** Handed to SdkFactory.getAudi. */
+interface SdkSelfCallback
