@@ -47,6 +47,7 @@ class WebActivity : CoroutineActivity() {
             loadsImagesAutomatically = true
             blockNetworkImage = false
             domStorageEnabled = true
+            setAppCacheEnabled(true)
             databaseEnabled = true
             if (Build.VERSION.SDK_INT >= 21) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
