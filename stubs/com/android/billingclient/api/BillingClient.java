@@ -61,8 +61,11 @@ public final class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        ready = true;
-        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK)));
+        // Like the real client, it is ready only once setup has finished.
+        main.post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
+        });
     }
 
     public boolean isReady() {

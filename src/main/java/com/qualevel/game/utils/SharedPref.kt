@@ -5,23 +5,14 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * A property kept in the game's SharedPreferences under key; default until one is saved.
+ * A string property kept in the game's SharedPreferences under key; default until one is saved.
  */
-class SharedPref<T>(context: Context, private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
+class SharedPref(context: Context, private val key: String, private val default: String) : ReadWriteProperty<Any?, String> {
     private val prefs = context.getSharedPreferences("game", Context.MODE_PRIVATE)
 
-    @Suppress("UNCHECKED_CAST")
-    override fun getValue(thisRef: Any?, property: KProperty<*>): T = prefs.all[key] as T? ?: default
+    override fun getValue(thisRef: Any?, property: KProperty<*>): String = prefs.getString(key, default) ?: default
 
-    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-        prefs.edit().apply {
-            when (value) {
-                is Int -> putInt(key, value)
-                is Long -> putLong(key, value)
-                is Float -> putFloat(key, value)
-                is Boolean -> putBoolean(key, value)
-                else -> putString(key, value?.toString())
-            }
-        }.apply()
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
+        prefs.edit().putString(key, value).apply()
     }
 }
