@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,8 @@ public class QuickLoginDialog extends Dialog {
         private static final int PERMISSION_REQUEST_CODE=1;
         public boolean requestStoragePermission(Activity activity) {
             try {
-                // 判断是否有WRITE_EXTERNAL_STORAGE权限
-                if (ActivityCompat.checkSelfPermission(activity,
+                // 判断是否有WRITE_EXTERNAL_STORAGE权限; from Android 10 the album needs none (and 13+ never grants it)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // 申请WRITE_EXTERNAL_STORAGE权限
