@@ -57,7 +57,7 @@ internal suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
     try {
         // A missing "data" object throws JSONException and reports 90001 instead of onLogin.
         MiaoKunSdkImpl.mUserInfo = UserInfo.parseJson(json.getJSONObject("data"))
-        // Saved before onLogin. AnalyticsTracker.flush runs only after the callback returns.
+        // Saved before onLogin. The tracker runs only after the callback returns.
         val sharedPreferences: SharedPreferences =
             DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0)
         UserInfoStore.save(sharedPreferences, MiaoKunSdkImpl.mUserInfo)
