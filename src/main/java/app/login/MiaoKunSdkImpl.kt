@@ -748,6 +748,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             ?: throw UninitializedException("Channel is null, did you set DRAVIVO_SDK_CHANNEL in manifest?")
 
         options.channel = channel
+        options.googleClientId = metaData.getString("DRAVIVO_GOOGLE_CLIENT_ID")
         options.appId = appId
         options.appKey = appKey
         options.pdsdk = pdsdk

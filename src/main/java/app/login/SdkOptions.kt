@@ -1,12 +1,11 @@
 package app.login
 
-import android.content.pm.PackageManager
 import android.os.Build
 import com.dravivo.imiaokunsdk.DraviVoSDK
 
 /**
- * Settings of one SDK instance. init fills the app keys, channel and type; DeviceIdProvider fills
- * the device ids. The package name and the Google client id come from the app itself.
+ * Settings of one SDK instance. init fills the app keys, type, and the channel and Google client id
+ * from the manifest; DeviceIdProvider fills the device ids. The package name is the app's own.
  */
 class SdkOptions {
     var appId = ""
@@ -23,10 +22,8 @@ class SdkOptions {
     val packageName: String
         get() = DraviVoSDK.context.packageName
 
-    /** DRAVIVO_GOOGLE_CLIENT_ID from the manifest meta-data; null when it is not declared. */
-    val googleClientId: String?
-        get() = DraviVoSDK.context.packageManager
-            .getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.getString("DRAVIVO_GOOGLE_CLIENT_ID")
+    /** DRAVIVO_GOOGLE_CLIENT_ID from the manifest meta-data, read by init; null when it is not declared. */
+    var googleClientId: String? = null
 
     fun phoneModel(): String = Build.MODEL
 }
