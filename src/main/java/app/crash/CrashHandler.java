@@ -52,12 +52,13 @@ public class CrashHandler
 	public static void init(Application app)
 	{
 		application = app;
-		// This replaces any existing default handler, so call init() once, early in Application
-		// startup.
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handleUncaught(t, e));
+		// The handler that was the default before is called after logging; without one the
+		// process is killed. Call init() once, early in Application startup.
+		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handleUncaught(t, e, previous));
 	}
 
-	private static void handleUncaught(final Thread t, final Throwable e)
+	private static void handleUncaught(final Thread t, final Throwable e, Thread.UncaughtExceptionHandler previous)
 	{
 
 		(new Thread() {
@@ -69,6 +70,13 @@ public class CrashHandler
 		// The logging thread gets up to 500 ms before this handler returns. Output not written by
 		// then may be lost.
 		SystemClock.sleep(500L);
+		if(previous != null)
+		{
+			previous.uncaughtException(t, e);
+		} else
+		{
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 
 	/**

@@ -49,6 +49,7 @@ import com.dravivo.imiaokunsdk.exception.ErrorCode
 import com.dravivo.imiaokunsdk.exception.UninitializedException
 import com.dravivo.imiaokunsdk.ui.login.AppLoginActivity
 import com.dravivo.imiaokunsdk.ui.pay.PayActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -230,14 +231,15 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     }
 
     override fun checkToken(callback: BindInfoCallback, scope: CoroutineScope) {
+        if (!checkReadyAndLogin(callback)) return
+
         scope.launch(Dispatchers.Main) {
             checkTokenRequest(callback)
         }
     }
 
     /**
-     * Reads mUserInfo.token without the ready/login checks other calls make, so a session must
-     * already exist or the lateinit read throws.
+     * Reads mUserInfo.token, so checkToken runs it only after its ready/login checks.
      */
     private suspend fun checkTokenRequest(callback: BindInfoCallback) {
         val time = System.currentTimeMillis() / 1000
@@ -250,7 +252,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         params["package"] = options.packageName
         params["signature"] = signature
         val response = withContext(Dispatchers.IO) { app.login.checkTokenRequest(params) }
-        val body = readBody(response)
+        val body = withContext(Dispatchers.IO) { readBody(response) }
         if (body.isNullOrEmpty()) {
             callback.onError(90000)
             return
@@ -275,6 +277,8 @@ class MiaoKunSdkImpl : DraviVoSDK() {
                 // SessionManager is notified only after the session is stored and the callback has
                 // run.
                 SessionManager.onLogin()
+            } else {
+                callback.onError(90002, json.optString("msg"))
             }
         } catch (e: JSONException) {
             callback.onError(90001)
@@ -895,7 +899,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             val purchaseValues = HashMap<String, Any>()
             // AppsFlyer receives the revenue as a string, e.g. 4.99 becomes "4.99".
             purchaseValues["af_revenue"] = amount.toString()
-            purchaseValues["af_currency"] = "USD"
+            purchaseValues["af_currency"] = currency
             purchaseValues["af_quantity"] = "1"
             purchaseValues["af_content_id"] = ""
             purchaseValues["af_order_id"] = orderId
@@ -938,7 +942,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         params["package"] = options.packageName
         params["signature"] = signature
         val response = withContext(Dispatchers.IO) { CheckTokenRequest(params).execute() }
-        val body = readBody(response)
+        val body = withContext(Dispatchers.IO) { readBody(response) }
         if (body.isNullOrEmpty()) {
             callback.onError(90000)
             return
@@ -979,14 +983,15 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     }
 
     fun readBody(response: Response?): String? {
-        // Only HTTP 200 bodies are read. Any other status, or a missing body, returns null and
-        // callers report it as 90000.
+        // Only HTTP 200 bodies are read. Any other status, or a missing body, closes the response
+        // and returns null, and callers report it as 90000.
         if (response != null && response.code() == 200) {
             val body = response.body()
             if (body != null) {
                 return body.string()
             }
         }
+        response?.close()
         return null
     }
 
@@ -1031,6 +1036,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             }
             return json
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             callback.onError(90001)
             return null
         }

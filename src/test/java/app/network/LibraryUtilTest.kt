@@ -2,6 +2,7 @@ package app.network
 
 import android.content.Context
 import android.os.Build
+import android.os.Process
 import app.crash.CrashHandler
 import com.dravivo.imiaokunsdk.R
 import org.junit.Assert.assertArrayEquals
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import support.ServerTest
 import java.security.cert.CertificateException
@@ -20,15 +22,27 @@ import java.security.cert.X509Certificate
 class LibraryUtilTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** J23: the start installs CrashHandler; an uncaught throwable logs the device line. */
+    /** J23: the start installs CrashHandler; an uncaught throwable logs the device line, then goes to the
+     *  handler that was there before, or, with none, the process is killed. */
     @Test
     fun crashHandlerLogsDeviceLine() {
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!
         assertTrue(handler.javaClass.name.startsWith(CrashHandler::class.java.name))
-        handler.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        val passedOn = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
+        CrashHandler.init(app)
+        val boom = IllegalStateException("boom")
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), boom)
         waitFor("crash line") {
             ShadowLog.getLogsForTag("a").any { it.msg.startsWith("Model:" + Build.MODEL) && "versionCode:" in it.msg }
         }
+        assertEquals(listOf(boom), passedOn)
+
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        CrashHandler.init(app)
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), boom)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        Thread.setDefaultUncaughtExceptionHandler(handler)
     }
 
     /** J23: a certificate from assets is the only one trusted. */

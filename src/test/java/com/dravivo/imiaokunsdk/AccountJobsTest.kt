@@ -1,5 +1,6 @@
 package com.dravivo.imiaokunsdk
 
+import app.login.MiaoKunSdkImpl
 import app.network.UserInfoStore
 import com.dravivo.imiaokunsdk.callback.ActivationCodeCallback
 import com.dravivo.imiaokunsdk.callback.BindCallback
@@ -178,13 +179,15 @@ class AccountJobsTest : ServerTest() {
     /** J13: checkToken shows the binding; bindByThirdParty binds Google; a refused token reaches onError. */
     @Test
     fun accountBinding() {
-        signIn("dora", "pw1")
+        val uid = signIn("dora", "pw1")
         val check = { reply<BindInfoCallback> { sdk.checkToken(it) }.toString() }
         assertEquals("onSuccess dora false false", check())
         assertEquals("onFail accesstoken is required",
             reply<BindCallback> { sdk.bindByThirdParty(2, "", it) }.toString())
         assertEquals("onSuccess bound", reply<BindCallback> { sdk.bindByThirdParty(2, "dora-google", it) }.toString())
         assertEquals("onSuccess dora true false", check())
+        MiaoKunSdkImpl.mUserInfo = UserInfo(uid, "stale")
+        assertEquals("onError 90002 token expired", check())
     }
 
     /** J14: activation: none at first, a malformed code refused, a good one binds and then shows. */
@@ -304,12 +307,13 @@ class AccountJobsTest : ServerTest() {
         ).map { it.on("onError")[0] })
     }
 
-    /** Calls that need a session answer 90004 after logout. */
+    /** Calls that need a session answer 90004 after logout, and checkToken also before any session. */
     @Test
     fun notLoggedIn() {
         signIn("kim", "pw1")
         sdk.startLogout()
-        assertEquals(List(6) { 90004 }, listOf(
+        assertEquals(List(7) { 90004 }, listOf(
+            reply<BindInfoCallback> { sdk.checkToken(it) },
             reply<SimpleCallback> { sdk.changePassword("pw", "pw2", it) },
             reply<ActivationCodeCallback> { sdk.bindActivationCode("ABCD1234", it) },
             reply<UserBoundInfoCallback> { sdk.getUserBoundInfo(it) },
@@ -317,6 +321,8 @@ class AccountJobsTest : ServerTest() {
             reply<BindIdentityCallback> { sdk.bindingPersonalIdentity("A", "1", it) },
             reply<UploadUserInfoCallback> { sdk.uploadGameUserInfo(it, "loginLog", "Asia", "s1", "r1") },
         ).map { it.on("onError")[0] })
+        MiaoKunSdkImpl::class.java.getDeclaredField("mUserInfo").apply { isAccessible = true }.set(null, null)
+        assertEquals(listOf(90004), reply<BindInfoCallback> { sdk.checkToken(it) }.on("onError").take(1))
     }
 
     /** Empty fields are caught before any request: 10000 for login, 20000 and 20002 for register. */

@@ -1,6 +1,7 @@
 package com.dravivo.imiaokunsdk
 
 import android.app.Activity
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import com.allpayx.sdk.AllPayEngine
@@ -183,6 +184,7 @@ class PayTest : ServerTest() {
         val web = page.findViewById<WebView>(R.id.webView)
         val shadow = shadowOf(web)
         assertEquals(url, shadow.lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web!!.settings.mixedContentMode)
         assertEquals("https://m.shop.example", shadow.lastAdditionalHttpHeaders["referer"])
         assertFalse(shadow.webViewClient.shouldOverrideUrlLoading(web, "$url&next=1"))
         assertNull(result)

@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.text.method.PasswordTransformationMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -104,10 +105,11 @@ class LoginScreensTest : ServerTest() {
     @Test
     fun failedLoginCheckShowsAlert() {
         val main = game()
-        MiaoKunSdkImpl.mUserInfo = UserInfo(server.addAccount("stale", "pw"), "expired-token")
+        MiaoKunSdkImpl.mUserInfo = UserInfo(server.addAccount("stale", "pw"), "expired+token&x=1 y")
         main.v.tap(R.id.channel_login_button)
         waitFor("alert") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("login expired, please log in again", alertSays())
+        assertEquals("expired+token&x=1 y", server.received("/loginchecknative").last()["token"])
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals("", main.v.at<TextView>(R.id.game_text).text.toString())
     }
@@ -237,6 +239,7 @@ class LoginScreensTest : ServerTest() {
         val base = "https://api.gamesdk.example/"
         assertEquals(listOf("noticelist", "userAgreement", "secretAgreement", "userAgreement").map { "$base$it.html" },
             pages.map { shadowOf(it.v.at<WebView>(R.id.webView)).lastLoadedUrl })
+        assertTrue(pages.all { it.v.at<WebView>(R.id.webView).settings.mixedContentMode == WebSettings.MIXED_CONTENT_NEVER_ALLOW })
         val web = pages.first()
         val page = shadowOf(web.v.at<WebView>(R.id.webView))
         page.setCanGoBack(true)

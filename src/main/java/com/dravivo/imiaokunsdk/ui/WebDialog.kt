@@ -199,9 +199,9 @@ class WebDialog private constructor(context: Context, private val mParams: Param
                 //禁止开启子窗口
                 webSettings.setSupportMultipleWindows(false)
 
-                // 允许 https 页面加载 http 资源
+                // 不允许 https 页面加载 http 资源
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
 
                 //修改UA

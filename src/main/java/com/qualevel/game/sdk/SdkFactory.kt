@@ -223,10 +223,9 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
                 val v = entry.value
                 requestParams.append(key)
                 requestParams.append("=")
-                requestParams.append(v)
+                requestParams.append(URLEncoder.encode(v, "UTF-8"))
                 // Each pair ends with "&", so "os=Android" follows directly. For example, {uid=7}
-                // gives "uid=7&…&os=Android&sdk=MK". Values from dict are appended without URL
-                // encoding.
+                // gives "uid=7&…&os=Android&sdk=MK". Values from dict are URL-encoded.
                 requestParams.append("&")
             }
 
@@ -257,8 +256,7 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
                 return@Runnable
             }
 
-            // A reply that is not JSON or lacks "code" is only logged and continues as if the
-            // check passed.
+            // A reply that is not JSON or lacks "code" shows the network alert, as no reply does.
             try {
                 val jsonObject = JSONObject(mLoginCheckResult!!)
                 val code = jsonObject.getInt("code")
@@ -277,6 +275,8 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                showAlertDialog(mActivity!!.getString(R.string.check_network))
+                return@Runnable
             }
 
             val finalActivity = mActivity

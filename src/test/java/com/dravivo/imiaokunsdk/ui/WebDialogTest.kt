@@ -2,6 +2,7 @@ package com.dravivo.imiaokunsdk.ui
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -28,6 +29,7 @@ class WebDialogTest : ServerTest() {
         dialog.show()
         val web = dialog.getWebView()
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         val title = dialog.findViewById<TextView>(R.id.tv_title)!!
         assertEquals("News", title.text.toString())
         assertEquals(0xFFE53935.toInt(), title.currentTextColor)

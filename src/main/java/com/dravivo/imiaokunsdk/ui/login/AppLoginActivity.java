@@ -196,8 +196,8 @@ public class AppLoginActivity extends Activity {
                         // 执行登陆成功回调
                         if(loginCallback != null){
                             loginCallback.loginSuccess(userInfo.getUid(), userInfo.getToken());
-                            finishAfterLogin(AppLoginActivity.this);
                         }
+                        finishAfterLogin(AppLoginActivity.this);
                     }
 
                     @Override
@@ -234,9 +234,9 @@ public class AppLoginActivity extends Activity {
                                 // 执行登陆成功回调
                                 if(loginCallback != null){
                                     loginCallback.loginSuccess(userInfo.getUid(), userInfo.getToken());
-                                    dialog.dismiss();
-                                    finishAfterLogin(AppLoginActivity.this);
                                 }
+                                dialog.dismiss();
+                                finishAfterLogin(AppLoginActivity.this);
                             }
 
                             @Override
@@ -342,14 +342,14 @@ public class AppLoginActivity extends Activity {
                                                 // 执行登陆成功回调
                                                 if(loginCallback != null){
                                                     loginCallback.loginSuccess(userInfo.getUid(), userInfo.getToken());
-                                                    dialog.dismiss();
-                                                    finishAfterLogin(AppLoginActivity.this);
                                                 }
+                                                dialog.dismiss();
+                                                finishAfterLogin(AppLoginActivity.this);
                                             }
 
                                             @Override
                                             public void onError(int code, String errorMsg) {
-
+                                                Toast.makeText(AppLoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -361,7 +361,7 @@ public class AppLoginActivity extends Activity {
 
                     @Override
                     public void onError(int code, String errorMsg) {
-
+                        Toast.makeText(AppLoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -521,8 +521,8 @@ public class AppLoginActivity extends Activity {
                     // 执行登陆成功回调
                     if(loginCallback != null){
                         loginCallback.loginSuccess(userInfo.getUid(), userInfo.getToken());
-                        finishAfterLogin(AppLoginActivity.this);
                     }
+                    finishAfterLogin(AppLoginActivity.this);
                 }
 
                 @Override

@@ -66,8 +66,7 @@ public class AppUserCenterActivity extends Activity {
         binding.ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The floating view is shown again only on this path. Other ways of leaving the
-                // screen do not call show().
+                // The floating view is shown again here and when the back button leaves the screen.
                 finish();
                 FloatingViewManager.get().show();
             }
@@ -260,6 +259,12 @@ public class AppUserCenterActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        FloatingViewManager.get().show();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == AppUserCenterActivity.requestCode) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -279,7 +284,7 @@ public class AppUserCenterActivity extends Activity {
             DraviVoSDK.getInstance().bindByThirdParty(2, Objects.requireNonNull(account.getIdToken()), new BindCallback() {
                 @Override
                 public void onError(int code, String s) {
-
+                    Toast.makeText(AppUserCenterActivity.this, s, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

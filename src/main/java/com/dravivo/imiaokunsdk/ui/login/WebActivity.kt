@@ -50,7 +50,7 @@ class WebActivity : CoroutineActivity() {
             setAppCacheEnabled(true)
             databaseEnabled = true
             if (Build.VERSION.SDK_INT >= 21) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
@@ -81,7 +81,7 @@ class WebActivity : CoroutineActivity() {
         mBinding = WebToolbarBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
-        url = intent.getStringExtra("url").toString()
+        url = intent.getStringExtra("url").orEmpty()
         setupWebView()
     }
 }

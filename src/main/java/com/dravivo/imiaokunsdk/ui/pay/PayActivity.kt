@@ -71,7 +71,7 @@ class PayActivity : CoroutineActivity() {
             setAppCacheEnabled(true)
             databaseEnabled = true
             if (Build.VERSION.SDK_INT >= 21) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             val userAgent = userAgentString
             setUserAgentString("$userAgent ExampleSDK")

@@ -51,7 +51,7 @@ class UserCenterTest : ServerTest() {
 
     private fun toast(what: String) = waitFor(what) { ShadowToast.getTextOfLatestToast() == what }
 
-    /** J11: step 7 shows the button on the game's activity; tap -> user center; close shows it; login screen hides it. */
+    /** J11: step 7 shows the button on the game's activity; tap -> user center; close or back shows it; login screen hides it. */
     @Test
     fun floatButtonOpensUserCenterAndLoginScreenHidesIt() {
         server.addAccount("float1", "pw1234")
@@ -69,6 +69,10 @@ class UserCenterTest : ServerTest() {
         assertFalse(button.isShown)
         center.findViewById<View>(R.id.iv_close)!!.performClick()
         assertTrue(center.isFinishing && button.isShown)
+        val again = Robolectric.buildActivity(AppUserCenterActivity::class.java, intent).setup().get()
+        assertFalse(button.isShown)
+        again.onBackPressed()
+        assertTrue(again.isFinishing && button.isShown)
 
         MiaoKunSdkImpl.mUserInfo = UserInfo()
         Robolectric.buildActivity(AppLoginActivity::class.java).setup()
