@@ -2,6 +2,7 @@ package app.login
 
 import app.network.SignUtil
 import com.dravivo.imiaokunsdk.callback.BindCallback
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -31,7 +32,7 @@ class BindRequest(
             ThirdPartyLoginRequest(params).execute()
         })
         if (resultStr.isNullOrEmpty()) {
-            callback.onError(90000)
+            callback.onError(ErrorCode.NETWORK_ERROR)
             return
         }
 
@@ -40,7 +41,7 @@ class BindRequest(
             val msg = json.optString("msg")
             if (sdk.isSuccess(json)) callback.onSuccess(msg) else callback.onFail(msg)
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.login
 import app.network.HttpClient
 import app.network.SignUtil
 import com.dravivo.imiaokunsdk.callback.CheckVerificationCodeCallback
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import java.io.IOException
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -55,6 +56,6 @@ internal suspend fun MiaoKunSdkImpl.checkCodeLambda(
         // getString throws when "authtoken" is absent, which reports 90001.
         callback.onSuccess(json.getString("authtoken"))
     } catch (e: JSONException) {
-        callback.onError(90001)
+        callback.onError(ErrorCode.DATA_ERROR)
     }
 }

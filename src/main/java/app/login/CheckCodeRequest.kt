@@ -3,6 +3,7 @@ package app.login
 import app.network.HttpClient
 import app.network.SignUtil
 import com.dravivo.imiaokunsdk.callback.CheckVerificationCodeCallback
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -43,7 +44,7 @@ class CheckCodeRequest(
         try {
             callback.onSuccess(jsonObj.getString("authtoken"))
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 }

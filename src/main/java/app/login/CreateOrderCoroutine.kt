@@ -2,6 +2,7 @@ package app.login
 
 import app.network.SignUtil
 import com.dravivo.imiaokunsdk.callback.OrderCallback
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Response
@@ -61,6 +62,6 @@ internal suspend fun MiaoKunSdkImpl.createOrderCoroutine(
         }
     } catch (e: JSONException) {
         // A missing data object, orderid, pid or msg field ends here with code 90001.
-        callback.onError(90001)
+        callback.onError(ErrorCode.DATA_ERROR)
     }
 }

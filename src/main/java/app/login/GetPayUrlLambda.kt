@@ -4,6 +4,7 @@ import android.text.TextUtils
 import app.network.HttpClient
 import app.network.SignUtil
 import com.dravivo.imiaokunsdk.callback.GetPayUrlCallback
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,7 +55,7 @@ class GetPayUrlLambda(
             }
         } catch (e: JSONException) {
             // 90001 marks a response missing an expected field.
-            mCallback.onError(90001)
+            mCallback.onError(ErrorCode.DATA_ERROR)
         }
     }
 

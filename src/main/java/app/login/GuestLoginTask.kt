@@ -8,6 +8,7 @@ import app.tracking.SdkTrackerHolder
 import com.dravivo.imiaokunsdk.DraviVoSDK
 import com.dravivo.imiaokunsdk.callback.LoginCallback
 import com.dravivo.imiaokunsdk.data.UserInfo
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -62,7 +63,7 @@ class GuestLoginTask(
             callback.onLogin(MiaoKunSdkImpl.mUserInfo)
             SdkTrackerHolder.applyTracker.track()
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 }

@@ -116,12 +116,12 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         accessToken: String, callback: BindCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
         if (!isLogin()) {
-            callback.onError(20004)
+            callback.onError(ErrorCode.ALREADY_LOGGED_IN)
             return
         }
 
@@ -156,7 +156,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         val json = parseResponse(response, callback, false) ?: return
         when (json.optString("status")) {
             "0" -> {
-                callback.onError(90002, json.optString("msg"))
+                callback.onError(ErrorCode.SERVER_ERROR, json.optString("msg"))
                 return
             }
             "1" -> {
@@ -176,7 +176,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             // The delay comes before each check, so the fifth failed check runs about 15 seconds
             // (5 x 3000 ms plus request time) after the bind response, and then the error is sent.
             if (attempt > 4) {
-                callback.onError(90002, "\u8ba4\u8bc1\u5931\u8d25")
+                callback.onError(ErrorCode.SERVER_ERROR, "\u8ba4\u8bc1\u5931\u8d25")
                 return
             }
         }
@@ -226,7 +226,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             // body.
             callback.onSuccess(json.getString("code"), json.getString("authcode"))
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 
@@ -254,7 +254,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         val response = withContext(Dispatchers.IO) { app.login.checkTokenRequest(params) }
         val body = withContext(Dispatchers.IO) { readBody(response) }
         if (body.isNullOrEmpty()) {
-            callback.onError(90000)
+            callback.onError(ErrorCode.NETWORK_ERROR)
             return
         }
         try {
@@ -264,7 +264,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
                 // Replaces the cached session with the uid and token the server returned and
                 // persists it, so the next init restores the refreshed token.
                 mUserInfo = UserInfo(data.getString("uid"), data.getString("token"))
-                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, 0), mUserInfo)
+                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, Context.MODE_PRIVATE), mUserInfo)
                 if (data.has("bindlist")) {
                     callback.onSuccess(
                         data.getString("username"),
@@ -278,10 +278,10 @@ class MiaoKunSdkImpl : DraviVoSDK() {
                 // run.
                 SessionManager.onLogin()
             } else {
-                callback.onError(90002, json.optString("msg"))
+                callback.onError(ErrorCode.SERVER_ERROR, json.optString("msg"))
             }
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 
@@ -363,7 +363,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
@@ -390,7 +390,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             // NullPointerException is caught below and reported as 90001.
             callback.onSuccess(0, 0, "", json.optJSONObject("data").optString("tel"))
         } catch (e: Exception) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 
@@ -410,24 +410,24 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         password: String, callback: LoginCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
         if (isLogin()) {
-            callback.onError(20004)
+            callback.onError(ErrorCode.ALREADY_LOGGED_IN)
             return
         }
 
         if (!areAllNonNull(username, password)) {
-            callback.onError(90003)
+            callback.onError(ErrorCode.PARAMETER_ERROR)
             return
         }
 
         // The username is rejected when blank, but the password only when empty, so a
         // whitespace-only password is sent on.
         if (username.isBlank() || password.isEmpty()) {
-            callback.onError(10000)
+            callback.onError(ErrorCode.INVALID_USERNAME_OR_PASSWORD)
             return
         }
 
@@ -438,12 +438,12 @@ class MiaoKunSdkImpl : DraviVoSDK() {
 
     override fun loginByGuest(callback: QuickLoginCallback, scope: CoroutineScope) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
         if (isLogin()) {
-            callback.onError(20004)
+            callback.onError(ErrorCode.ALREADY_LOGGED_IN)
             return
         }
 
@@ -468,7 +468,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             val info = QuickUserInfo.parseJson(json.getJSONObject("data"))
             callback.onLogin(info)
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 
@@ -476,12 +476,12 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         accesstoken: String, callback: LoginCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
         if (isLogin()) {
-            callback.onError(20004)
+            callback.onError(ErrorCode.ALREADY_LOGGED_IN)
             return
         }
 
@@ -495,12 +495,12 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         accessToken: String, callback: LoginCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
         if (isLogin()) {
-            callback.onError(20004)
+            callback.onError(ErrorCode.ALREADY_LOGGED_IN)
             return
         }
 
@@ -587,7 +587,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
@@ -601,7 +601,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         code: String, callback: CheckVerificationCodeCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
@@ -615,7 +615,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         callback: VerificationCodeCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
@@ -629,7 +629,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         callback: VerificationCodeCallback, scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
@@ -670,7 +670,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             FloatingViewManager.get().hide()
             mUserInfo = UserInfo()
             // clear() wipes every key in the user-info prefs file, not just the token.
-            DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, 0).edit().clear().apply()
+            DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, Context.MODE_PRIVATE).edit().clear().apply()
             SessionManager.onLogout()
 
             return true
@@ -699,12 +699,12 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!isReady) {
             // Pay failures carry a message rather than a code, so the error code is turned into
             // text first.
-            callback.payFail(ErrorCode.getMessage(90005))
+            callback.payFail(ErrorCode.getMessage(ErrorCode.NOT_READY_ERROR))
             return
         }
 
         if (!isLogin()) {
-            callback.payFail(ErrorCode.getMessage(20004))
+            callback.payFail(ErrorCode.getMessage(ErrorCode.ALREADY_LOGGED_IN))
             return
         }
 
@@ -761,7 +761,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         FacebookSdk.sdkInitialize(context, FacebookInitCallback())
         logger = AppEventsLogger.newLogger(context)
 
-        context.getSharedPreferences(USER_INFO_PREFS, 0).also {
+        context.getSharedPreferences(USER_INFO_PREFS, Context.MODE_PRIVATE).also {
             val info = UserInfo()
             UserInfoStore.read(it, info)
             // Only a stored session with a non-empty token is restored. Otherwise mUserInfo stays
@@ -805,22 +805,22 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         scope: CoroutineScope
     ) {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return
         }
 
         if (isLogin()) {
-            callback.onError(20004)
+            callback.onError(ErrorCode.ALREADY_LOGGED_IN)
             return
         }
 
         if (phone.isBlank()) {
-            callback.onError(20000)
+            callback.onError(ErrorCode.INVALID_PHONE_NUMBER)
             return
         }
 
         if (password.isNullOrBlank() && code.isNullOrBlank()) {
-            callback.onError(20002)
+            callback.onError(ErrorCode.INVALID_PASSWORD_AND_TOKEN)
             return
         }
 
@@ -944,7 +944,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         val response = withContext(Dispatchers.IO) { CheckTokenRequest(params).execute() }
         val body = withContext(Dispatchers.IO) { readBody(response) }
         if (body.isNullOrEmpty()) {
-            callback.onError(90000)
+            callback.onError(ErrorCode.NETWORK_ERROR)
             return
         }
         try {
@@ -952,7 +952,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             if (isSuccess(json)) {
                 val data = json.getJSONObject("data")
                 mUserInfo = UserInfo(data.getString("uid"), data.getString("token"))
-                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, 0), mUserInfo)
+                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, Context.MODE_PRIVATE), mUserInfo)
                 SessionManager.onLogin()
             } else {
                 // A rejected token clears the local session but still completes initialization, so
@@ -964,19 +964,19 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             isReady = true
             callback.onInitialized()
         } catch (e: JSONException) {
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
         }
     }
 
     private fun checkReadyAndLogin(callback: BaseErrorCallback): Boolean {
         if (!isReady) {
-            callback.onError(90005)
+            callback.onError(ErrorCode.NOT_READY_ERROR)
             return false
         }
         if (!isLogin()) {
             // Not being logged in gives 90004 here, while some public calls check on their own and
             // use 20004 for the same case.
-            callback.onError(90004)
+            callback.onError(ErrorCode.NOT_LOGIN_ERROR)
             return false
         }
         return true
@@ -1019,25 +1019,25 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             // body.string() does blocking IO, so it runs on the IO dispatcher.
             val body = withContext(Dispatchers.IO) { readBody(response) }
             if (body.isNullOrEmpty()) {
-                callback.onError(90000)
+                callback.onError(ErrorCode.NETWORK_ERROR)
                 return null
             }
             val json = try {
                 JSONObject(body)
             } catch (e: JSONException) {
-                callback.onError(90001)
+                callback.onError(ErrorCode.DATA_ERROR)
                 return null
             }
             // Callers that read "status" themselves pass false and get the JSON whatever its
             // status.
             if (checkStatus && !isSuccess(json)) {
-                callback.onError(90002, json.optString("msg"))
+                callback.onError(ErrorCode.SERVER_ERROR, json.optString("msg"))
                 return null
             }
             return json
         } catch (e: Exception) {
             if (e is CancellationException) throw e
-            callback.onError(90001)
+            callback.onError(ErrorCode.DATA_ERROR)
             return null
         }
     }
@@ -1133,7 +1133,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             val currentTime = System.currentTimeMillis() / 1000L
             // Signed text: request fields, package, time and the shared salt
             val signatureString =
-                "username-$username-pwd-${password ?: ""}-repwd-" + (password ?: "") + "-package-" + options.packageName + "-time-" + currentTime + "YOUR_SIGN_SALT"
+                "username-$username-pwd-${password ?: ""}-repwd-" + (password ?: "") + "-package-" + options.packageName + "-time-" + currentTime + SIGN_SALT
             // The dashes and the field order are part of what gets signed. Reordering them gives a
             // different signature even when params are unchanged.
             val sign = SignUtil.sign(signatureString)
@@ -1175,12 +1175,12 @@ class MiaoKunSdkImpl : DraviVoSDK() {
                 logLogin("account_login_cf", "A_account_login_cf", mUserInfo.uid)
                 // The user is persisted before the success callback, so the stored user is in
                 // place when the caller reacts.
-                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0), mUserInfo)
+                UserInfoStore.save(DraviVoSDK.context.getSharedPreferences(USER_INFO_PREFS, Context.MODE_PRIVATE), mUserInfo)
                 callback.onRegistrationSuccess(userInfo)
                 SdkTrackerHolder.applyTracker.track()
             } catch (e: JSONException) {
                 // A missing or malformed data object is reported as error 90001.
-                callback.onError(90001)
+                callback.onError(ErrorCode.DATA_ERROR)
             }
         }
     }
@@ -1191,7 +1191,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             val currentTime = System.currentTimeMillis() / 1000L
             // Signed text: request fields, package, time and the shared salt
             val signatureString =
-                "plat-2-token-" + mUserInfo.token + "-code-" + code + "-package-" + options.packageName + "-time-" + currentTime + "YOUR_SIGN_SALT"
+                "plat-2-token-" + mUserInfo.token + "-code-" + code + "-package-" + options.packageName + "-time-" + currentTime + SIGN_SALT
             val sign = SignUtil.sign(signatureString)
             val params = HashMap<String, String>()
             params["plat"] = "2"
@@ -1210,7 +1210,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
                 // Both code and authcode must be present. Either one missing gives error 90001.
                 callback.onSuccess(data.getString("code"), data.getString("authcode"))
             } catch (e: JSONException) {
-                callback.onError(90001)
+                callback.onError(ErrorCode.DATA_ERROR)
             }
         }
     }
@@ -1220,7 +1220,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
             val currentTime = System.currentTimeMillis() / 1000L
             // Signed text: request fields, package, time and the shared salt
             val signatureString =
-                "pwd-" + newPassword + "-repwd-" + newPassword + "-authtoken-" + authToken + "-action-setpwd-plat-2-package-" + options.packageName + "-time-" + currentTime + "YOUR_SIGN_SALT"
+                "pwd-" + newPassword + "-repwd-" + newPassword + "-authtoken-" + authToken + "-action-setpwd-plat-2-package-" + options.packageName + "-time-" + currentTime + SIGN_SALT
             val sign = SignUtil.sign(signatureString)
             val params = HashMap<String, String>()
             params["pwd"] = newPassword

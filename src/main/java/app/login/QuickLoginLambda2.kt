@@ -1,5 +1,6 @@
 package app.login
 
+import android.content.Context
 import android.content.SharedPreferences
 import app.tracking.SdkTrackerHolder
 import app.network.SignUtil
@@ -7,6 +8,7 @@ import app.network.UserInfoStore
 import com.dravivo.imiaokunsdk.DraviVoSDK
 import com.dravivo.imiaokunsdk.callback.LoginCallback
 import com.dravivo.imiaokunsdk.data.UserInfo
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,14 +53,14 @@ internal suspend fun MiaoKunSdkImpl.quickLoginLambda2(
             logFacebookRegistration(MiaoKunSdkImpl.mUserInfo.uid)
         }
         logLogin("google_login_cf", "A_google_login_cf", MiaoKunSdkImpl.mUserInfo.uid)
-        // Mode 0 is MODE_PRIVATE. The user is saved before onLogin is called.
+        // The user is saved before onLogin is called.
         val sharedPreferences: SharedPreferences =
-            DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0)
+            DraviVoSDK.context.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE)
         UserInfoStore.save(sharedPreferences, MiaoKunSdkImpl.mUserInfo)
         callback.onLogin(MiaoKunSdkImpl.mUserInfo)
         SdkTrackerHolder.applyTracker.track()
     } catch (e: JSONException) {
         // A missing "data" object also ends here, since getJSONObject throws.
-        callback.onError(90001)
+        callback.onError(ErrorCode.DATA_ERROR)
     }
 }

@@ -3,6 +3,7 @@ package app.login
 import app.network.HttpClient
 import app.network.SignUtil
 import com.dravivo.imiaokunsdk.callback.UploadUserInfoCallback
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -61,7 +62,7 @@ class UploadUserInfoLambda(
 
         // 90000 covers no response and an empty body alike.
         if (responseText == null || responseText.isEmpty()) {
-            mCallback.onError(90000)
+            mCallback.onError(ErrorCode.NETWORK_ERROR)
             return
         }
 
@@ -75,7 +76,7 @@ class UploadUserInfoLambda(
             }
         } catch (e: JSONException) {
             // 90001 means the body was not valid JSON.
-            mCallback.onError(90001)
+            mCallback.onError(ErrorCode.DATA_ERROR)
         }
     }
 }

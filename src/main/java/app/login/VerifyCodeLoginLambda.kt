@@ -1,5 +1,6 @@
 package app.login
 
+import android.content.Context
 import android.content.SharedPreferences
 import app.tracking.SdkTrackerHolder
 import app.network.HttpClient
@@ -8,6 +9,7 @@ import app.network.UserInfoStore
 import com.dravivo.imiaokunsdk.DraviVoSDK
 import com.dravivo.imiaokunsdk.callback.LoginCallback
 import com.dravivo.imiaokunsdk.data.UserInfo
+import com.dravivo.imiaokunsdk.exception.ErrorCode
 import java.io.IOException
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -59,11 +61,11 @@ internal suspend fun MiaoKunSdkImpl.verifyCodeLoginLambda(
         MiaoKunSdkImpl.mUserInfo = UserInfo.parseJson(json.getJSONObject("data"))
         // Saved before onLogin. The tracker runs only after the callback returns.
         val sharedPreferences: SharedPreferences =
-            DraviVoSDK.context.getSharedPreferences("sp_userInfo", 0)
+            DraviVoSDK.context.getSharedPreferences("sp_userInfo", Context.MODE_PRIVATE)
         UserInfoStore.save(sharedPreferences, MiaoKunSdkImpl.mUserInfo)
         callback.onLogin(MiaoKunSdkImpl.mUserInfo)
         SdkTrackerHolder.applyTracker.track()
     } catch (e: JSONException) {
-        callback.onError(90001)
+        callback.onError(ErrorCode.DATA_ERROR)
     }
 }
