@@ -50,12 +50,12 @@ public final class FloatWindowBinding implements ViewBinding {
 
   /**
    * With only one view there is nothing to order, so the check is inline. rootView must be a
-   * ConstraintLayout and floatbutton an ImageView, or the casts throw ClassCastException.
+   * ConstraintLayout and floatbutton an ImageView, or ClassCastException is thrown.
    */
   @NonNull
   public static FloatWindowBinding bind(@NonNull View rootView) {
     int id = R.id.floatbutton;
-    ImageView floatbutton = (ImageView) rootView.findViewById(id);
+    ImageView floatbutton = rootView.findViewById(id);
     if (floatbutton == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -174,7 +174,7 @@ public final class LoginDialogBinding implements ViewBinding {
 
   /**
    * rootView must be a ConstraintLayout, or the final cast throws ClassCastException. Each id must
-   * hold its declared type; a mismatch throws ClassCastException at that cast instead of the
+   * hold its declared type; a mismatch throws ClassCastException at that assignment instead of the
    * missing-view exception.
    */
   @NonNull
@@ -183,13 +183,13 @@ public final class LoginDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_password;
-      EditText etPassword = (EditText) rootView.findViewById(id);
+      EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_username;
-      EditText etUsername = (EditText) rootView.findViewById(id);
+      EditText etUsername = rootView.findViewById(id);
       if (etUsername == null) {
         break missingId;
       }
@@ -197,135 +197,135 @@ public final class LoginDialogBinding implements ViewBinding {
       // Guidelines are views in the tree, so a layout without them fails here even though they
       // draw nothing.
       id = R.id.gl_bottom;
-      Guideline glBottom = (Guideline) rootView.findViewById(id);
+      Guideline glBottom = rootView.findViewById(id);
       if (glBottom == null) {
         break missingId;
       }
 
       id = R.id.gl_end;
-      Guideline glEnd = (Guideline) rootView.findViewById(id);
+      Guideline glEnd = rootView.findViewById(id);
       if (glEnd == null) {
         break missingId;
       }
 
       id = R.id.gl_start;
-      Guideline glStart = (Guideline) rootView.findViewById(id);
+      Guideline glStart = rootView.findViewById(id);
       if (glStart == null) {
         break missingId;
       }
 
       id = R.id.gl_top;
-      Guideline glTop = (Guideline) rootView.findViewById(id);
+      Guideline glTop = rootView.findViewById(id);
       if (glTop == null) {
         break missingId;
       }
 
       id = R.id.iv_background;
-      CornerImageView ivBackground = (CornerImageView) rootView.findViewById(id);
+      CornerImageView ivBackground = rootView.findViewById(id);
       if (ivBackground == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) rootView.findViewById(id);
+      ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_eye;
-      ImageView ivEye = (ImageView) rootView.findViewById(id);
+      ImageView ivEye = rootView.findViewById(id);
       if (ivEye == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_check;
-      ImageView ivIconCheck = (ImageView) rootView.findViewById(id);
+      ImageView ivIconCheck = rootView.findViewById(id);
       if (ivIconCheck == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_facebook;
-      ImageView ivIconFacebook = (ImageView) rootView.findViewById(id);
+      ImageView ivIconFacebook = rootView.findViewById(id);
       if (ivIconFacebook == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_forgetpassword;
-      ImageView ivIconForgetpassword = (ImageView) rootView.findViewById(id);
+      ImageView ivIconForgetpassword = rootView.findViewById(id);
       if (ivIconForgetpassword == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_google;
-      ImageView ivIconGoogle = (ImageView) rootView.findViewById(id);
+      ImageView ivIconGoogle = rootView.findViewById(id);
       if (ivIconGoogle == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_guest;
-      ImageView ivIconGuest = (ImageView) rootView.findViewById(id);
+      ImageView ivIconGuest = rootView.findViewById(id);
       if (ivIconGuest == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_register;
-      ImageView ivIconRegister = (ImageView) rootView.findViewById(id);
+      ImageView ivIconRegister = rootView.findViewById(id);
       if (ivIconRegister == null) {
         break missingId;
       }
 
       id = R.id.iv_login;
-      ImageView ivLogin = (ImageView) rootView.findViewById(id);
+      ImageView ivLogin = rootView.findViewById(id);
       if (ivLogin == null) {
         break missingId;
       }
 
       id = R.id.iv_other_login;
       // Declared TextView despite the iv prefix, like the four views after it.
-      TextView ivOtherLogin = (TextView) rootView.findViewById(id);
+      TextView ivOtherLogin = rootView.findViewById(id);
       if (ivOtherLogin == null) {
         break missingId;
       }
 
       id = R.id.iv_text_facebook;
-      TextView ivTextFacebook = (TextView) rootView.findViewById(id);
+      TextView ivTextFacebook = rootView.findViewById(id);
       if (ivTextFacebook == null) {
         break missingId;
       }
 
       id = R.id.iv_text_google;
-      TextView ivTextGoogle = (TextView) rootView.findViewById(id);
+      TextView ivTextGoogle = rootView.findViewById(id);
       if (ivTextGoogle == null) {
         break missingId;
       }
 
       id = R.id.iv_text_guest;
-      TextView ivTextGuest = (TextView) rootView.findViewById(id);
+      TextView ivTextGuest = rootView.findViewById(id);
       if (ivTextGuest == null) {
         break missingId;
       }
 
       // Matched exactly, capital P included.
       id = R.id.iv_text_Privacy;
-      TextView ivTextPrivacy = (TextView) rootView.findViewById(id);
+      TextView ivTextPrivacy = rootView.findViewById(id);
       if (ivTextPrivacy == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      ImageView ivTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivTitle = rootView.findViewById(id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_word_login;
-      ImageView ivWordLogin = (ImageView) rootView.findViewById(id);
+      ImageView ivWordLogin = rootView.findViewById(id);
       if (ivWordLogin == null) {
         break missingId;
       }
 
       id = R.id.title_bg;
-      CornerImageView titleBg = (CornerImageView) rootView.findViewById(id);
+      CornerImageView titleBg = rootView.findViewById(id);
       if (titleBg == null) {
         break missingId;
       }

@@ -150,7 +150,7 @@ public final class LoginHomeDialogBinding implements ViewBinding {
   /**
    * rootView must be a ConstraintLayout, or the final cast throws ClassCastException. Each lookup
    * searches rootView and its descendants. A view found under an id but of another type throws
-   * ClassCastException at its cast, not the missing-view exception.
+   * ClassCastException at its assignment, not the missing-view exception.
    */
   @NonNull
   public static LoginHomeDialogBinding bind(@NonNull View rootView) {
@@ -158,67 +158,67 @@ public final class LoginHomeDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_password;
-      EditText etPassword = (EditText) rootView.findViewById(id);
+      EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_username;
-      EditText etUsername = (EditText) rootView.findViewById(id);
+      EditText etUsername = rootView.findViewById(id);
       if (etUsername == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) rootView.findViewById(id);
+      ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_eye;
-      ImageView ivEye = (ImageView) rootView.findViewById(id);
+      ImageView ivEye = rootView.findViewById(id);
       if (ivEye == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_check;
-      ImageView ivIconCheck = (ImageView) rootView.findViewById(id);
+      ImageView ivIconCheck = rootView.findViewById(id);
       if (ivIconCheck == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_facebook;
-      ImageView ivIconFacebook = (ImageView) rootView.findViewById(id);
+      ImageView ivIconFacebook = rootView.findViewById(id);
       if (ivIconFacebook == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_forgetpassword;
-      ImageView ivIconForgetpassword = (ImageView) rootView.findViewById(id);
+      ImageView ivIconForgetpassword = rootView.findViewById(id);
       if (ivIconForgetpassword == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_google;
-      ImageView ivIconGoogle = (ImageView) rootView.findViewById(id);
+      ImageView ivIconGoogle = rootView.findViewById(id);
       if (ivIconGoogle == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_guest;
-      ImageView ivIconGuest = (ImageView) rootView.findViewById(id);
+      ImageView ivIconGuest = rootView.findViewById(id);
       if (ivIconGuest == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_register;
-      ImageView ivIconRegister = (ImageView) rootView.findViewById(id);
+      ImageView ivIconRegister = rootView.findViewById(id);
       if (ivIconRegister == null) {
         break missingId;
       }
 
       id = R.id.iv_login;
-      ImageView ivLogin = (ImageView) rootView.findViewById(id);
+      ImageView ivLogin = rootView.findViewById(id);
       if (ivLogin == null) {
         break missingId;
       }
@@ -226,50 +226,50 @@ public final class LoginHomeDialogBinding implements ViewBinding {
       id = R.id.iv_other_login;
       // Declared TextView despite the iv prefix, like the four views after it, so the layout must
       // hold a TextView under each of these ids.
-      TextView ivOtherLogin = (TextView) rootView.findViewById(id);
+      TextView ivOtherLogin = rootView.findViewById(id);
       if (ivOtherLogin == null) {
         break missingId;
       }
 
       id = R.id.iv_text_facebook;
-      TextView ivTextFacebook = (TextView) rootView.findViewById(id);
+      TextView ivTextFacebook = rootView.findViewById(id);
       if (ivTextFacebook == null) {
         break missingId;
       }
 
       id = R.id.iv_text_google;
-      TextView ivTextGoogle = (TextView) rootView.findViewById(id);
+      TextView ivTextGoogle = rootView.findViewById(id);
       if (ivTextGoogle == null) {
         break missingId;
       }
 
       id = R.id.iv_text_guest;
-      TextView ivTextGuest = (TextView) rootView.findViewById(id);
+      TextView ivTextGuest = rootView.findViewById(id);
       if (ivTextGuest == null) {
         break missingId;
       }
 
       // The id is matched exactly, capital P included.
       id = R.id.iv_text_Privacy;
-      TextView ivTextPrivacy = (TextView) rootView.findViewById(id);
+      TextView ivTextPrivacy = rootView.findViewById(id);
       if (ivTextPrivacy == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      ImageView ivTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivTitle = rootView.findViewById(id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_word_login;
-      ImageView ivWordLogin = (ImageView) rootView.findViewById(id);
+      ImageView ivWordLogin = rootView.findViewById(id);
       if (ivWordLogin == null) {
         break missingId;
       }
 
       id = R.id.view_split_line;
-      // There is no cast, so any view type is accepted under this id.
+      // Declared as View, so any view type is accepted under this id.
       View viewSplitLine = rootView.findViewById(id);
       if (viewSplitLine == null) {
         break missingId;

@@ -51,14 +51,14 @@ public final class PayActivityBinding2 implements ViewBinding {
   }
 
   /**
-   * rootView must be a ConstraintLayout and iv_background a CornerImageView, or a cast throws
+   * rootView must be a ConstraintLayout and iv_background a CornerImageView, or this throws
    * ClassCastException. A missing view throws NullPointerException naming the id, as in
    * "<package>:id/iv_background".
    */
   @NonNull
   public static PayActivityBinding2 bind(@NonNull View rootView) {
     int id = R.id.iv_background;
-    CornerImageView ivBackground = (CornerImageView) rootView.findViewById(id);
+    CornerImageView ivBackground = rootView.findViewById(id);
     if (ivBackground == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -87,7 +87,7 @@ public final class QuickLoginDialogBinding implements ViewBinding {
 
   /**
    * rootView must be a ConstraintLayout and each id must hold a view of the declared type, or a
-   * cast throws ClassCastException. When several views are missing, only the first in this order
+   * ClassCastException is thrown. When several views are missing, only the first in this order
    * is reported.
    */
   @NonNull
@@ -96,51 +96,51 @@ public final class QuickLoginDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) rootView.findViewById(id);
+      ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_other_title;
-      ImageView ivOtherTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivOtherTitle = rootView.findViewById(id);
       if (ivOtherTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_sign_in;
-      ImageView ivSignIn = (ImageView) rootView.findViewById(id);
+      ImageView ivSignIn = rootView.findViewById(id);
       if (ivSignIn == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      ImageView ivTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivTitle = rootView.findViewById(id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_word_sign_in;
-      ImageView ivWordSignIn = (ImageView) rootView.findViewById(id);
+      ImageView ivWordSignIn = rootView.findViewById(id);
       if (ivWordSignIn == null) {
         break missingId;
       }
 
       id = R.id.password;
-      TextView password = (TextView) rootView.findViewById(id);
+      TextView password = rootView.findViewById(id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.title_bg;
       // The layout must declare this view as a CornerImageView; a plain ImageView under title_bg
-      // fails this cast.
-      CornerImageView titleBg = (CornerImageView) rootView.findViewById(id);
+      // fails this assignment.
+      CornerImageView titleBg = rootView.findViewById(id);
       if (titleBg == null) {
         break missingId;
       }
 
       id = R.id.username;
-      TextView username = (TextView) rootView.findViewById(id);
+      TextView username = rootView.findViewById(id);
       if (username == null) {
         break missingId;
       }

@@ -105,7 +105,7 @@ public final class RegisterDialogBinding implements ViewBinding {
   /**
    * Lookups run in this fixed order, so when several views are missing the error names
    * et_confirm_password before the rest. rootView must be a ConstraintLayout or the final cast
-   * throws ClassCastException. A view of the wrong type under any id fails its own cast the same
+   * throws ClassCastException. A view of the wrong type under any id fails its own assignment the same
    * way.
    */
   @NonNull
@@ -114,67 +114,67 @@ public final class RegisterDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_confirm_password;
-      EditText etConfirmPassword = (EditText) rootView.findViewById(id);
+      EditText etConfirmPassword = rootView.findViewById(id);
       if (etConfirmPassword == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      EditText etPassword = (EditText) rootView.findViewById(id);
+      EditText etPassword = rootView.findViewById(id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_username;
-      EditText etUsername = (EditText) rootView.findViewById(id);
+      EditText etUsername = rootView.findViewById(id);
       if (etUsername == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) rootView.findViewById(id);
+      ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_confirm_eye;
-      ImageView ivConfirmEye = (ImageView) rootView.findViewById(id);
+      ImageView ivConfirmEye = rootView.findViewById(id);
       if (ivConfirmEye == null) {
         break missingId;
       }
 
       id = R.id.iv_eye;
-      ImageView ivEye = (ImageView) rootView.findViewById(id);
+      ImageView ivEye = rootView.findViewById(id);
       if (ivEye == null) {
         break missingId;
       }
 
       id = R.id.iv_other_title;
-      ImageView ivOtherTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivOtherTitle = rootView.findViewById(id);
       if (ivOtherTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_register;
-      ImageView ivRegister = (ImageView) rootView.findViewById(id);
+      ImageView ivRegister = rootView.findViewById(id);
       if (ivRegister == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      ImageView ivTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivTitle = rootView.findViewById(id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_word_register;
-      ImageView ivWordRegister = (ImageView) rootView.findViewById(id);
+      ImageView ivWordRegister = rootView.findViewById(id);
       if (ivWordRegister == null) {
         break missingId;
       }
 
       id = R.id.title_bg;
-      CornerImageView titleBg = (CornerImageView) rootView.findViewById(id);
+      CornerImageView titleBg = rootView.findViewById(id);
       if (titleBg == null) {
         break missingId;
       }

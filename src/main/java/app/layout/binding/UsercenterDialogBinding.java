@@ -174,136 +174,136 @@ public final class UsercenterDialogBinding implements ViewBinding {
     // a lookup here, a constructor parameter and a field.
     missingId: {
       id = R.id.et_username;
-      EditText etUsername = (EditText) rootView.findViewById(id);
+      EditText etUsername = rootView.findViewById(id);
       if (etUsername == null) {
         break missingId;
       }
 
       id = R.id.gl_bottom;
-      Guideline glBottom = (Guideline) rootView.findViewById(id);
+      Guideline glBottom = rootView.findViewById(id);
       if (glBottom == null) {
         break missingId;
       }
 
       id = R.id.gl_end;
-      Guideline glEnd = (Guideline) rootView.findViewById(id);
+      Guideline glEnd = rootView.findViewById(id);
       if (glEnd == null) {
         break missingId;
       }
 
       id = R.id.gl_start;
-      Guideline glStart = (Guideline) rootView.findViewById(id);
+      Guideline glStart = rootView.findViewById(id);
       if (glStart == null) {
         break missingId;
       }
 
       id = R.id.gl_top;
-      Guideline glTop = (Guideline) rootView.findViewById(id);
+      Guideline glTop = rootView.findViewById(id);
       if (glTop == null) {
         break missingId;
       }
 
       id = R.id.iv_account_bind;
-      ImageView ivAccountBind = (ImageView) rootView.findViewById(id);
+      ImageView ivAccountBind = rootView.findViewById(id);
       if (ivAccountBind == null) {
         break missingId;
       }
 
       id = R.id.iv_background;
-      // If the layout declares another type under this ID, the cast throws ClassCastException
-      // rather than yielding null. The same holds for every cast in this block.
-      CornerImageView ivBackground = (CornerImageView) rootView.findViewById(id);
+      // If the layout declares another type under this ID, the assignment throws ClassCastException
+      // rather than yielding null. The same holds for every assignment in this block.
+      CornerImageView ivBackground = rootView.findViewById(id);
       if (ivBackground == null) {
         break missingId;
       }
 
       id = R.id.iv_change_password;
-      ImageView ivChangePassword = (ImageView) rootView.findViewById(id);
+      ImageView ivChangePassword = rootView.findViewById(id);
       if (ivChangePassword == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) rootView.findViewById(id);
+      ImageView ivClose = rootView.findViewById(id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_contact;
-      ImageView ivContact = (ImageView) rootView.findViewById(id);
+      ImageView ivContact = rootView.findViewById(id);
       if (ivContact == null) {
         break missingId;
       }
 
       id = R.id.iv_latest;
-      ImageView ivLatest = (ImageView) rootView.findViewById(id);
+      ImageView ivLatest = rootView.findViewById(id);
       if (ivLatest == null) {
         break missingId;
       }
 
       id = R.id.iv_other_title;
-      ImageView ivOtherTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivOtherTitle = rootView.findViewById(id);
       if (ivOtherTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_sdk_version;
-      // This lookup is cast to TextView, so the layout element under this ID must be a TextView.
-      TextView ivSdkVersion = (TextView) rootView.findViewById(id);
+      // This lookup is assigned to a TextView, so the layout element under this ID must be a TextView.
+      TextView ivSdkVersion = rootView.findViewById(id);
       if (ivSdkVersion == null) {
         break missingId;
       }
 
       id = R.id.iv_term;
-      ImageView ivTerm = (ImageView) rootView.findViewById(id);
+      ImageView ivTerm = rootView.findViewById(id);
       if (ivTerm == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      ImageView ivTitle = (ImageView) rootView.findViewById(id);
+      ImageView ivTitle = rootView.findViewById(id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_word_account_bind;
-      ImageView ivWordAccountBind = (ImageView) rootView.findViewById(id);
+      ImageView ivWordAccountBind = rootView.findViewById(id);
       if (ivWordAccountBind == null) {
         break missingId;
       }
 
       id = R.id.iv_word_changepassword;
-      ImageView ivWordChangepassword = (ImageView) rootView.findViewById(id);
+      ImageView ivWordChangepassword = rootView.findViewById(id);
       if (ivWordChangepassword == null) {
         break missingId;
       }
 
       id = R.id.iv_word_contact;
-      ImageView ivWordContact = (ImageView) rootView.findViewById(id);
+      ImageView ivWordContact = rootView.findViewById(id);
       if (ivWordContact == null) {
         break missingId;
       }
 
       id = R.id.iv_word_latest;
-      ImageView ivWordLatest = (ImageView) rootView.findViewById(id);
+      ImageView ivWordLatest = rootView.findViewById(id);
       if (ivWordLatest == null) {
         break missingId;
       }
 
       id = R.id.iv_word_term;
-      ImageView ivWordTerm = (ImageView) rootView.findViewById(id);
+      ImageView ivWordTerm = rootView.findViewById(id);
       if (ivWordTerm == null) {
         break missingId;
       }
 
       id = R.id.layout_usercenter;
-      ConstraintLayout layoutUsercenter = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layoutUsercenter = rootView.findViewById(id);
       if (layoutUsercenter == null) {
         break missingId;
       }
 
       id = R.id.title_bg;
-      CornerImageView titleBg = (CornerImageView) rootView.findViewById(id);
+      CornerImageView titleBg = rootView.findViewById(id);
       if (titleBg == null) {
         break missingId;
       }
