@@ -193,7 +193,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            changePasswordCoroutine(this@MiaoKunSdkImpl, oldPassword, newPassword, callback)
+            changePasswordRequest(this@MiaoKunSdkImpl, oldPassword, newPassword, callback)
         }
     }
 
@@ -303,7 +303,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     ) {
         if (!checkReadyAndLogin(callback)) return
         scope.launch(Dispatchers.Main) {
-            createOrderCoroutine(pay_amount, product_id, role_id, role_name, server_name, game_order_number, product_name, pay_way, notify_url, server_id, extend, sign, callback)
+            createOrderRequest(pay_amount, product_id, role_id, role_name, server_name, game_order_number, product_name, pay_way, notify_url, server_id, extend, sign, callback)
         }
     }
 
@@ -352,7 +352,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
 
     override fun getLoginVerificationCode(tel: String, callback: VerificationCodeCallback, scope: CoroutineScope) {
         scope.launch(Dispatchers.Main) {
-            QuickLoginLambda(tel, this@MiaoKunSdkImpl, callback).run()
+            SendLoginCodeRequest(tel, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -368,7 +368,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            GetPayUrlLambda(authKey, type, this@MiaoKunSdkImpl, callback).run()
+            GetPayUrlRequest(authKey, type, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -505,7 +505,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            quickLoginLambda2(type, accessToken, callback)
+            thirdPartyLoginRequest(type, accessToken, callback)
         }
     }
 
@@ -514,7 +514,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         verificationCode: String, callback: LoginCallback, scope: CoroutineScope
     ) {
         scope.launch(Dispatchers.Main) {
-            verifyCodeLoginLambda(tel, verificationCode, callback)
+            verifyCodeLoginRequest(tel, verificationCode, callback)
         }
     }
 
@@ -540,7 +540,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            exchangeTelLambda(tel, code, authToken, callback)
+            exchangeTelRequest(tel, code, authToken, callback)
         }
     }
 
@@ -551,7 +551,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            checkCodeLambda(tel, code, callback)
+            rebindCheckCodeRequest(tel, code, callback)
         }
     }
 
@@ -634,7 +634,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         }
 
         scope.launch(Dispatchers.Main) {
-            SendCodeLambda(phone, this@MiaoKunSdkImpl, callback).run()
+            SendRegisterCodeRequest(phone, this@MiaoKunSdkImpl, callback).run()
         }
     }
 
@@ -688,7 +688,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     ) {
         if (!checkReadyAndLogin(callback)) return
         scope.launch(Dispatchers.Main) {
-            UploadUserInfoLambda(type, this@MiaoKunSdkImpl, role_id, areaname, serverid, callback).run()
+            UploadUserInfoRequest(type, this@MiaoKunSdkImpl, role_id, areaname, serverid, callback).run()
         }
     }
 
@@ -838,7 +838,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
         if (!checkReadyAndLogin(callback)) return
 
         scope.launch(Dispatchers.Main) {
-            sendCodeCoroutine(tel, action, callback)
+            sendRebindCodeRequest(tel, action, callback)
         }
     }
 
@@ -846,7 +846,7 @@ class MiaoKunSdkImpl : DraviVoSDK() {
     private suspend fun queryCheckFlag(): Boolean {
         // Each step needs the previous result (key, then response, then parsed JSON), so the calls
         // run in sequence. A null result reads as not passed.
-        val requestKey = withContext(Dispatchers.IO) { tokenSignCoroutine() }
+        val requestKey = withContext(Dispatchers.IO) { tokenSignature() }
         val response = withContext(Dispatchers.IO) { validateSignRequest(requestKey) }
         val json = withContext(Dispatchers.IO) { responseParser(response) }
         return json?.optString("ischeck") == "0"

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Response
 import org.json.JSONException
 
-internal suspend fun MiaoKunSdkImpl.createOrderCoroutine(
+internal suspend fun MiaoKunSdkImpl.createOrderRequest(
     pay_amount: Float, product_id: String, role_id: String, role_name: String, server_name: String,
     game_order_number: String, product_name: String, pay_way: Int, notify_url: String, server_id: String,
     extend: String, sign: String, callback: OrderCallback

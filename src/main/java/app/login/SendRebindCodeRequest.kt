@@ -7,7 +7,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MiaoKunSdkImpl.sendCodeCoroutine(
+internal suspend fun MiaoKunSdkImpl.sendRebindCodeRequest(
     phone: String,
     action: String,
     callback: VerificationCodeCallback

@@ -7,7 +7,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SendCodeLambda(
+class SendRegisterCodeRequest(
     private val phone: String,
     private val mSDK: MiaoKunSdkImpl,
     val mCallback: VerificationCodeCallback

@@ -12,7 +12,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
-internal suspend fun MiaoKunSdkImpl.checkCodeLambda(
+internal suspend fun MiaoKunSdkImpl.rebindCheckCodeRequest(
     tel: String,
     code: String,
     callback: CheckVerificationCodeCallback

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 
-class GetPayUrlLambda(
+class GetPayUrlRequest(
     private val authKey: String,
     private val type: Int,
     private val mSDK: MiaoKunSdkImpl,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
-class UploadUserInfoLambda(
+class UploadUserInfoRequest(
     private val type: String,
     private val mSDK: MiaoKunSdkImpl,
     private val roleId: String,

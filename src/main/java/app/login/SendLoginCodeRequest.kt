@@ -7,7 +7,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class QuickLoginLambda(
+class SendLoginCodeRequest(
     private val tel: String,
     private val mSDK: MiaoKunSdkImpl,
     private val mCallback: VerificationCodeCallback

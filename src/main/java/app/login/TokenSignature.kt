@@ -4,7 +4,7 @@ import app.network.SignUtil
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
-internal suspend fun MiaoKunSdkImpl.tokenSignCoroutine(): String? {
+internal suspend fun MiaoKunSdkImpl.tokenSignature(): String? {
      // Signs the URL-decoded token plus a fixed suffix. A malformed percent escape throws.
      return SignUtil.sign(
                 URLDecoder.decode(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Response
 import org.json.JSONObject
 
-internal suspend fun MiaoKunSdkImpl.exchangeTelLambda(
+internal suspend fun MiaoKunSdkImpl.exchangeTelRequest(
     tel: String,
     code: String,
     authToken: String,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Coroutine-based implementation of changing user password.
  * Reports the result through the given callback.
  */
-suspend fun changePasswordCoroutine(
+suspend fun changePasswordRequest(
     sdk: MiaoKunSdkImpl,
     oldPassword: String,
     newPassword: String,
