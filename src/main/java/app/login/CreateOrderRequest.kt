@@ -20,8 +20,7 @@ internal suspend fun MiaoKunSdkImpl.createOrderRequest(
     val signatureString =
         "pid-" + product_id + "-role_id-" + role_id + "-role_name-" + role_name + "-server_name-" + server_name + "-orderid-" + game_order_number + "-name-" + product_name + "-amount-" + pay_amount + "-paytype-" + pay_way + "-plat-" + 2 + "-notifyurl-" + notify_url + "-fromwhere-" + options.channel + "-server_id-" + server_id + "-extend-" + extend + "-token-" + MiaoKunSdkImpl.mUserInfo.token + "-package-" + options.packageName + "-time-" + timeStamp + "SIGN_SALT_PLACEHOLDER"
     val signature: String = SignUtil.sign(signatureString)
-    val formParams: MutableMap<String,String> = HashMap(
-    )
+    val formParams: MutableMap<String,String> = HashMap()
     formParams["orderid"] = game_order_number
     formParams["pid"] = product_id
     formParams["name"] = product_name
@@ -33,20 +32,15 @@ internal suspend fun MiaoKunSdkImpl.createOrderRequest(
     formParams["fromwhere"] = options.channel
     formParams["role_id"] = role_id
     formParams["role_name"] = role_name
-    formParams["server_id"] = (server_id)
-    formParams["server_name"] = (server_name)
-    formParams["extend"] = (extend)
-    formParams["package"] =options.packageName
+    formParams["server_id"] = server_id
+    formParams["server_name"] = server_name
+    formParams["extend"] = extend
+    formParams["package"] = options.packageName
     formParams["token"] = MiaoKunSdkImpl.mUserInfo.token
-    formParams["signature"] = (signature)
+    formParams["signature"] = signature
     formParams["notifyurl"] = notify_url
-    formParams["sign"] = (sign)
-    val response: Response? =
-        withContext(Dispatchers.IO) {
-            createFormRequest(
-                formParams
-            )
-        }
+    formParams["sign"] = sign
+    val response: Response? = withContext(Dispatchers.IO) { createFormRequest(formParams) }
     // A null result means the callback was already notified.
     val json = parseResponse(response, callback) ?: return
     try {

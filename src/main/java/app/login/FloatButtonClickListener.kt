@@ -14,10 +14,10 @@ class FloatButtonClickListener : DkFloatingView.OnFloatClickListener {
             R.id.floatbutton -> {
                 // Only the floatbutton view id opens the user center; clicks from other ids do
                 // nothing.
-                val _intent = Intent(DraviVoSDK.context, AppUserCenterActivity::class.java)
+                val intent = Intent(DraviVoSDK.context, AppUserCenterActivity::class.java)
                 // NEW_TASK is needed because the SDK context may not be an Activity.
-                _intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                DraviVoSDK.context.startActivity(_intent)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                DraviVoSDK.context.startActivity(intent)
             }
         }
     }

@@ -14,7 +14,6 @@ import app.network.SignUtil
 import app.network.UserInfoStore
 import app.session.SessionManager
 import app.tracking.SdkTrackerHolder
-import app.widget.floatingview.FloatingView
 import app.widget.floatingview.FloatingViewListener
 import app.widget.floatingview.FloatingViewManager
 import com.adjust.sdk.Adjust
@@ -640,10 +639,10 @@ class MiaoKunSdkImpl : DraviVoSDK() {
 
     override fun showFloat(activity: Activity, scope: CoroutineScope) {
         FloatingViewManager.get().run {
-            (this as FloatingView).attach(activity)
-                FloatingViewManager.get().setListener(object : FloatingViewListener {
+            attach(activity)
+            setListener(object : FloatingViewListener {
             })
-                FloatingViewManager.get().show()
+            show()
         }
     }
 

@@ -40,14 +40,14 @@ internal suspend fun MiaoKunSdkImpl.rebindCheckCodeRequest(
     body.put("signature", signature)
     // Stays null if the post throws IOException.
     var response: Response? = null
-    withContext(Dispatchers.IO, {
+    withContext(Dispatchers.IO) {
         try {
             response = HttpClient.getInstance()
                 .post("https://sdk-server.example/updatetel", body)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-    })
+    }
     val json: JSONObject? = parseResponse(response, callback)
     if (json == null) {
         return

@@ -16,7 +16,6 @@ internal suspend fun MiaoKunSdkImpl.sendRebindCodeRequest(
     // they always match.
     val timeStamp = System.currentTimeMillis() / 1000
 
-
     val sign = SignUtil.sign(
         "tel-$phone-action-$action-package-${options.packageName}-time-$timeStamp" +
                 "YOUR_SIGN_SALT"
@@ -44,5 +43,4 @@ internal suspend fun MiaoKunSdkImpl.sendRebindCodeRequest(
         ?: return
 
     callback.onCodeSend()
-    return
 }

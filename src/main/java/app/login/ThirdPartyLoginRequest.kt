@@ -37,9 +37,9 @@ internal suspend fun MiaoKunSdkImpl.thirdPartyLoginRequest(
     formBody.put("package", options.packageName)
     formBody.put("time", time.toString())
     formBody.put("signature", signature)
-    val json: JSONObject? = parseResponse(withContext(Dispatchers.IO, {
+    val json: JSONObject? = parseResponse(withContext(Dispatchers.IO) {
         ThirdPartyLoginRequestTask(formBody)()
-    }), callback)
+    }, callback)
     // This path makes no callback of its own; parseResponse was handed the callback.
     if (json == null) {
         return

@@ -57,7 +57,7 @@ class UploadUserInfoRequest(
             return@withContext null
         }
 
-        // An IOException leaves response null, and that reaches readResponseString unchanged.
+        // An IOException leaves response null, and that reaches readBody unchanged.
         val responseText = mSDK.readBody(response)
 
         // 90000 covers no response and an empty body alike.

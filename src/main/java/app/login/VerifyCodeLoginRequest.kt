@@ -45,13 +45,13 @@ internal suspend fun MiaoKunSdkImpl.verifyCodeLoginRequest(
     formBody.put("mscode", options.oaid + "@@" + options.androidId);
     // Stays null if the post throws IOException, and parseResponse then receives null.
     var response: Response? = null
-    withContext(Dispatchers.IO, {
+    withContext(Dispatchers.IO) {
         try {
             response = HttpClient.getInstance().post("https://sdk-server.example/quickLogin", formBody)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-    })
+    }
     val json: JSONObject? = parseResponse(response, callback)
     if (json == null) {
         return
