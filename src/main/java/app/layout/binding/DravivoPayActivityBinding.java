@@ -13,17 +13,17 @@ import com.dravivo.imiaokunsdk.R;
 import com.dravivo.imiaokunsdk.widget.CornerImageView;
 
 /**
- * Binding for the pay activity layout. Its only required view is the CornerImageView
+ * Binding for the dravivo_pay_activity layout. Its only required view is the CornerImageView
  * iv_background.
  */
-public final class PayActivityBinding2 implements ViewBinding {
+public final class DravivoPayActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final CornerImageView ivBackground;
 
-  private PayActivityBinding2(@NonNull ConstraintLayout rootView,
+  private DravivoPayActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull CornerImageView ivBackground) {
     this.rootView = rootView;
     this.ivBackground = ivBackground;
@@ -36,12 +36,12 @@ public final class PayActivityBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PayActivityBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static DravivoPayActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PayActivityBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static DravivoPayActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dravivo_pay_activity, parent, false);
     if (attachToParent) {
@@ -56,13 +56,13 @@ public final class PayActivityBinding2 implements ViewBinding {
    * "<package>:id/iv_background".
    */
   @NonNull
-  public static PayActivityBinding2 bind(@NonNull View rootView) {
+  public static DravivoPayActivityBinding bind(@NonNull View rootView) {
     int id = R.id.iv_background;
     CornerImageView ivBackground = rootView.findViewById(id);
     if (ivBackground == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new PayActivityBinding2((ConstraintLayout) rootView, ivBackground);
+    return new DravivoPayActivityBinding((ConstraintLayout) rootView, ivBackground);
   }
 }
