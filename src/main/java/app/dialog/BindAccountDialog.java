@@ -44,7 +44,7 @@ public class BindAccountDialog extends Dialog {
         private boolean bound=false;
         private String accountText="";
 
-        private boolean enabled=false;
+        private boolean facebookBound=false;
 
 
         public Builder setView(View view) {
@@ -66,8 +66,8 @@ public class BindAccountDialog extends Dialog {
             return this;
         }
 
-        public Builder setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public Builder setFacebookBound(boolean facebookBound) {
+            this.facebookBound = facebookBound;
             return this;
         }
 
@@ -98,13 +98,13 @@ public class BindAccountDialog extends Dialog {
                 }
             });
             ImageView iv_image_google_bind=layout.findViewById(R.id.iv_image_google_bind);
-            TextView iv_google_bind= layout.findViewById(R.id.iv_google_bind);
+            TextView tv_google_bind= layout.findViewById(R.id.iv_google_bind);
 
             if (bound){
-                iv_google_bind.setText("Binded");
+                tv_google_bind.setText("Binded");
                 iv_image_google_bind.setImageResource(R.drawable.bg_binded);
             }else {
-                iv_google_bind.setText("Bind");
+                tv_google_bind.setText("Bind");
                 iv_image_google_bind.setImageResource(R.drawable.bg_bind);
             }
             iv_image_google_bind.setOnClickListener(new ViewClickListener() {

@@ -131,21 +131,21 @@ public class ChangePasswordDialog extends Dialog {
                 }
             });
 
-            ImageView iv_register= layout.findViewById(R.id.iv_sign_in);
-            iv_register.setOnClickListener(new ViewClickListener() {
+            ImageView iv_submit= layout.findViewById(R.id.iv_sign_in);
+            iv_submit.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     //在这里处理修改密码事件
                     String s_et_originalpassword = et_originalpassword.getText().toString();
                     String s_et_password=et_password.getText().toString();
-                    String S_et_confirm_password=et_confirm_password.getText().toString();
+                    String s_et_confirm_password=et_confirm_password.getText().toString();
                     if(s_et_originalpassword.isEmpty()){
                         Toast.makeText(getContext(Builder.this),"Please enter the Original password!", Toast.LENGTH_SHORT).show();
                     } else if (s_et_password.isEmpty()) {
                         Toast.makeText(getContext(Builder.this),"Please enter the password!", Toast.LENGTH_SHORT).show();
-                    } else if (S_et_confirm_password.isEmpty()) {
+                    } else if (s_et_confirm_password.isEmpty()) {
                         Toast.makeText(getContext(Builder.this),"Please enter the confirm password!", Toast.LENGTH_SHORT).show();
-                    } else if (!s_et_password.equals(S_et_confirm_password)){
+                    } else if (!s_et_password.equals(s_et_confirm_password)){
                         Toast.makeText(getContext(Builder.this),"The Password you typed do not match!", Toast.LENGTH_SHORT).show();
                     } else {
                         if(listener!=null){
@@ -190,8 +190,8 @@ public class ChangePasswordDialog extends Dialog {
             return true;
         }
 
-        private SpannableString buildClickableText(String s1,String s2,String s3,String s4) {
-            String fullText = s1+s2+s3+s4;
+        private SpannableString buildClickableText(String prefix,String termsLink,String separator,String privacyLink) {
+            String fullText = prefix+termsLink+separator+privacyLink;
             SpannableString spannableString = new SpannableString(fullText);
             // 设置第一段文字的颜色和下划线
             spannableString.setSpan(new ClickableSpan() {
@@ -206,8 +206,8 @@ public class ChangePasswordDialog extends Dialog {
                 public void updateDrawState(TextPaint ds) {
                     ds.setUnderlineText(false); // 去掉下划线
                 }
-            }, s1.length(), s1.length()+s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), s1.length(), s1.length()+s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, prefix.length(), prefix.length()+termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), prefix.length(), prefix.length()+termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 设置第二段文字的颜色和下划线
             spannableString.setSpan(new ClickableSpan() {
@@ -222,8 +222,8 @@ public class ChangePasswordDialog extends Dialog {
                 public void updateDrawState(TextPaint ds) {
                     ds.setUnderlineText(false); // 去掉下划线
                 }
-            }, s1.length()+s2.length()+s3.length(), s1.length()+s2.length()+s3.length()+s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), s1.length()+s2.length()+s3.length(), s1.length()+s2.length()+s3.length()+s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, prefix.length()+termsLink.length()+separator.length(), prefix.length()+termsLink.length()+separator.length()+privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), prefix.length()+termsLink.length()+separator.length(), prefix.length()+termsLink.length()+separator.length()+privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             return spannableString;
         }

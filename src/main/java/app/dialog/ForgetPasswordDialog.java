@@ -127,8 +127,8 @@ public class ForgetPasswordDialog extends Dialog {
             return true;
         }
 
-        private SpannableString buildClickableText(String s1,String s2,String s3,String s4) {
-            String fullText = s1+s2+s3+s4;
+        private SpannableString buildClickableText(String prefix,String termsLink,String separator,String privacyLink) {
+            String fullText = prefix+termsLink+separator+privacyLink;
             SpannableString spannableString = new SpannableString(fullText);
             // 设置第一段文字的颜色和下划线
             spannableString.setSpan(new ClickableSpan() {
@@ -143,8 +143,8 @@ public class ForgetPasswordDialog extends Dialog {
                 public void updateDrawState(TextPaint ds) {
                     ds.setUnderlineText(false); // 去掉下划线
                 }
-            }, s1.length(), s1.length()+s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), s1.length(), s1.length()+s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, prefix.length(), prefix.length()+termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), prefix.length(), prefix.length()+termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 设置第二段文字的颜色和下划线
             spannableString.setSpan(new ClickableSpan() {
@@ -159,8 +159,8 @@ public class ForgetPasswordDialog extends Dialog {
                 public void updateDrawState(TextPaint ds) {
                     ds.setUnderlineText(false); // 去掉下划线
                 }
-            }, s1.length()+s2.length()+s3.length(), s1.length()+s2.length()+s3.length()+s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), s1.length()+s2.length()+s3.length(), s1.length()+s2.length()+s3.length()+s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, prefix.length()+termsLink.length()+separator.length(), prefix.length()+termsLink.length()+separator.length()+privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), prefix.length()+termsLink.length()+separator.length(), prefix.length()+termsLink.length()+separator.length()+privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             return spannableString;
         }

@@ -117,14 +117,14 @@ public class RegisterDialog extends Dialog {
                     //在这里处理注册事件
                     String s_et_account = et_account.getText().toString();
                     String s_et_password=et_password.getText().toString();
-                    String S_et_confirm_password=et_confirm_password.getText().toString();
+                    String s_et_confirm_password=et_confirm_password.getText().toString();
                     if(s_et_account.isEmpty()){
                         Toast.makeText(getContext(Builder.this),"Please enter the account!", Toast.LENGTH_SHORT).show();
                     } else if (s_et_password.isEmpty()) {
                         Toast.makeText(getContext(Builder.this),"Please enter the password!", Toast.LENGTH_SHORT).show();
-                    } else if (S_et_confirm_password.isEmpty()) {
+                    } else if (s_et_confirm_password.isEmpty()) {
                         Toast.makeText(getContext(Builder.this),"Please enter the confirm password!", Toast.LENGTH_SHORT).show();
-                    } else if (!s_et_password.equals(S_et_confirm_password)){
+                    } else if (!s_et_password.equals(s_et_confirm_password)){
                         Toast.makeText(getContext(Builder.this),"The Password you typed do not match!", Toast.LENGTH_SHORT).show();
                     } else {
                         if(listener!=null){

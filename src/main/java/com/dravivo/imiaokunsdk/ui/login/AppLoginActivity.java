@@ -144,8 +144,8 @@ public class AppLoginActivity extends Activity {
                         .requestEmail()
                         .requestIdToken(DraviVoSDK.getInstance().getOptions().getGoogleClientId())
                         .build();
-                GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(AppLoginActivity.this, gso);
-                    Intent googleSignInIntent = mGoogleSignInClient.getSignInIntent();
+                GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(AppLoginActivity.this, gso);
+                    Intent googleSignInIntent = googleSignInClient.getSignInIntent();
                     // The result comes back through onActivityResult under requestCode.
                     startActivityForResult(googleSignInIntent, requestCode);
             }
@@ -265,13 +265,11 @@ public class AppLoginActivity extends Activity {
                     @Override
                     public void onSendEmail(DialogInterface dialog, String text) {
                         // 获取剪贴板
-                        ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
                         // 要复制的内容
-                        cmb.setText(text);
+                        clipboard.setText(text);
                         // 通过makeText()方法创建一个Toast对象。用于内容的提示。
-                        Toast toast = Toast.makeText(getApplicationContext(), "Copy successfully", Toast.LENGTH_SHORT);
-                        // 显示Toast提示对象。
-                          toast.show();
+                        Toast.makeText(getApplicationContext(), "Copy successfully", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
@@ -297,13 +295,13 @@ public class AppLoginActivity extends Activity {
 
         // <Terms of Service>
         // <Privacy Polocy>
-        String one = "Already read and agreed with ";
-        String two = "<Terms of Service>";
-        String three = " and ";
-        String four = "<Privacy Polocy>";
+        String prefix = "Already read and agreed with ";
+        String termsLink = "<Terms of Service>";
+        String separator = " and ";
+        String privacyLink = "<Privacy Polocy>";
         // Each span range below comes from the lengths of these four pieces, so changing any text
         // here moves the clickable ranges with it.
-        SpannableString spannable = buildAgreementText(one, two, three, four);
+        SpannableString spannable = buildAgreementText(prefix, termsLink, separator, privacyLink);
         binding.ivTextPrivacy.setText(spannable);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         binding.ivTextPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
@@ -381,8 +379,8 @@ public class AppLoginActivity extends Activity {
     /**
      * Returns the value just assigned.
      */
-    public static boolean setPrivacyChecked(AppLoginActivity appLoginActivity, boolean b) {
-        return appLoginActivity.privacyChecked = b;
+    public static boolean setPrivacyChecked(AppLoginActivity appLoginActivity, boolean checked) {
+        return appLoginActivity.privacyChecked = checked;
     }
 
     /**
@@ -420,9 +418,9 @@ public class AppLoginActivity extends Activity {
     }
 
     // 隐私协议，<Terms of Service> 设置
-    private SpannableString buildAgreementText(String one, String two, String three, String four) {
+    private SpannableString buildAgreementText(String prefix, String termsLink, String separator, String privacyLink) {
         // 创建一个段Spannable对象
-        SpannableString spannable = new SpannableString(one + two + three + four);
+        SpannableString spannable = new SpannableString(prefix + termsLink + separator + privacyLink);
         // 开始位置、结束位置、标志位--文字是否包含开始结束位置
         // 设置点击事件
         spannable.setSpan(new ClickableSpan() {
@@ -439,11 +437,11 @@ public class AppLoginActivity extends Activity {
                 // 去掉下划线
                 ds.setUnderlineText(false);
             }
-        }, one.length(), one.length() + two.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length(), prefix.length() + termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Same range as the ClickableSpan above. The color is set here because updateDrawState
         // only turns off the underline.
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), one.length(), one.length() + two.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), prefix.length(), prefix.length() + termsLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 隐私政策
         spannable.setSpan(new ClickableSpan() {
             @Override
@@ -460,9 +458,9 @@ public class AppLoginActivity extends Activity {
                 // 去掉下划线
                 ds.setUnderlineText(false);
             }
-        }, one.length() + two.length() + three.length(), one.length() + two.length() + three.length() + four.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length() + termsLink.length() + separator.length(), prefix.length() + termsLink.length() + separator.length() + privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), one.length() + two.length() + three.length(), one.length() + two.length() + three.length() + four.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#6d9fd9")), prefix.length() + termsLink.length() + separator.length(), prefix.length() + termsLink.length() + separator.length() + privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

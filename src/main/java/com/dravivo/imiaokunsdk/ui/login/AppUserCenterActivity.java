@@ -87,13 +87,11 @@ public class AppUserCenterActivity extends Activity {
                     @Override
                     public void onSendEmail(DialogInterface dialog, String text) {
                         // 获取剪贴板
-                        ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
                         // 要复制的内容
-                        cmb.setText(text);
+                        clipboard.setText(text);
                         // 通过makeText()方法创建一个Toast对象。用于内容的提示。
-                        Toast toast = Toast.makeText(getApplicationContext(), "Copy successfully", Toast.LENGTH_SHORT);
-                        // 显示Toast提示对象。
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), "Copy successfully", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
@@ -135,13 +133,13 @@ public class AppUserCenterActivity extends Activity {
                     }
 
                     @Override
-                    public void onSubmit(DialogInterface dialog, String oldpassword, String newpassword) {
+                    public void onSubmit(DialogInterface dialog, String oldPassword, String newPassword) {
                         // The dialog stays open on error so the user can correct the input. It
                         // closes only on success.
-                        DraviVoSDK.getInstance().changePassword(oldpassword, newpassword, new SimpleCallback() {
+                        DraviVoSDK.getInstance().changePassword(oldPassword, newPassword, new SimpleCallback() {
                             @Override
-                            public void onError(int code, String s) {
-                                Toast.makeText(AppUserCenterActivity.this, s, Toast.LENGTH_SHORT).show();
+                            public void onError(int code, String message) {
+                                Toast.makeText(AppUserCenterActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -161,30 +159,30 @@ public class AppUserCenterActivity extends Activity {
             @Override
             public void onViewClick(View view) {
                 // Fetches the current binding state first, so the dialog opens with the account
-                // text, the bound flag and the enabled flag from the server.
+                // text, the Google bound flag and the Facebook flag from the server.
                 DraviVoSDK.getInstance().checkToken(new BindInfoCallback() {
                     @Override
-                    public void onError(int code, String s) {
+                    public void onError(int code, String message) {
                         // On error no dialog is shown, and the message goes only to the log.
-                        Log.e("log", s);
+                        Log.e("log", message);
                     }
 
                     @Override
-                    public void onSuccess(String account, boolean status, boolean showed) {
+                    public void onSuccess(String username, boolean isGoogle, boolean isFacebook) {
                         BindAccountDialog.Builder builder = new BindAccountDialog.Builder(AppUserCenterActivity.this);
 
                         //当账号未绑定时，退出Google账号
-                        if (status == false) {
+                        if (isGoogle == false) {
                             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                                     .requestEmail()
                                     .requestIdToken(DraviVoSDK.getInstance().getOptions().getGoogleClientId())
                                     .build();
-                            GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(AppUserCenterActivity.this, gso);
-                            mGoogleSignInClient.signOut();
+                            GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(AppUserCenterActivity.this, gso);
+                            googleSignInClient.signOut();
                         }
-                        builder.setAccountText(account)
-                                .setBound(status)
-                                .setEnabled(showed)
+                        builder.setAccountText(username)
+                                .setBound(isGoogle)
+                                .setFacebookBound(isFacebook)
                                 .setListener(new BindAccountDialog.Builder.BindListener() {
                                     @Override
                                     public void onClose(DialogInterface dialog) {
@@ -192,18 +190,18 @@ public class AppUserCenterActivity extends Activity {
                                     }
 
                                     @Override
-                                    public void onBind(DialogInterface dialog, int i) {
+                                    public void onBind(DialogInterface dialog, int type) {
                                         // Only type 2 starts a Google sign-in. Any other value
                                         // leaves the dialog open and does nothing.
-                                        if (i == 2) {
+                                        if (type == 2) {
                                             // 快速登陆：google
                                             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                                                     .requestEmail()
                                                     .requestIdToken(DraviVoSDK.getInstance().getOptions().getGoogleClientId())
                                                     .build();
-                                            GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(AppUserCenterActivity.this, gso);
+                                            GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(AppUserCenterActivity.this, gso);
 
-                                            Intent googleSignInIntent = mGoogleSignInClient.getSignInIntent();
+                                            Intent googleSignInIntent = googleSignInClient.getSignInIntent();
                                             // The dialog is dismissed after the sign-in intent is
                                             // launched. The binding result arrives later through
                                             // onActivityResult.
@@ -283,18 +281,18 @@ public class AppUserCenterActivity extends Activity {
             // does not catch.
             DraviVoSDK.getInstance().bindByThirdParty(2, Objects.requireNonNull(account.getIdToken()), new BindCallback() {
                 @Override
-                public void onError(int code, String s) {
-                    Toast.makeText(AppUserCenterActivity.this, s, Toast.LENGTH_SHORT).show();
+                public void onError(int code, String message) {
+                    Toast.makeText(AppUserCenterActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    Toast.makeText(AppUserCenterActivity.this, s, Toast.LENGTH_SHORT).show();
+                public void onSuccess(String msg) {
+                    Toast.makeText(AppUserCenterActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onFail(String s) {
-                    Toast.makeText(AppUserCenterActivity.this, s, Toast.LENGTH_SHORT).show();
+                public void onFail(String msg) {
+                    Toast.makeText(AppUserCenterActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (ApiException e) {
