@@ -28,18 +28,16 @@ public class CrashHandler
 	private static void dumpException(Context context, Throwable throwable)
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append((new StringBuilder()).append("Model:").append(Build.MODEL).append("   SystemVersion")
-				.append(":").append(Build.VERSION.RELEASE).toString());
+		sb.append("Model:" + Build.MODEL + "   SystemVersion" + ":" + Build.VERSION.RELEASE);
 		// Build.SUPPORTED_ABIS exists from API 21; older devices expose only CPU_ABI.
-		if(android.os.Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
-			sb.append((new StringBuilder()).append("   CPU Supported ABIs:").append(Arrays.toString(
-					Build.SUPPORTED_ABIS)).toString());
+			sb.append("   CPU Supported ABIs:" + Arrays.toString(Build.SUPPORTED_ABIS));
 		} else
 		{
-			sb.append((new StringBuilder()).append("   CPU ABI:").append(Build.CPU_ABI).toString());
+			sb.append("   CPU ABI:" + Build.CPU_ABI);
 		}
-		sb.append((new StringBuilder()).append("   versionCode:").append(getVersionCode(context)).append("   versionName:").append(getVersionName(context)).append("\n").toString());
+		sb.append("   versionCode:" + getVersionCode(context) + "   versionName:" + getVersionName(context) + "\n");
 		Log.e(TAG, sb.toString());
 		throwable.printStackTrace();
 	}

@@ -11,7 +11,7 @@ object ReflectionUtil {
         vararg parameterTypes: Class<*>?
     ): Method {
         // Below SDK 28 the plain lookup is used directly.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return clazz.getDeclaredMethod(methodName, *parameterTypes)
         }
         return invokeGetDeclaredMethod(clazz, methodName, *parameterTypes)

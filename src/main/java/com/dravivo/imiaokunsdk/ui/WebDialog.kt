@@ -138,7 +138,7 @@ class WebDialog private constructor(context: Context, private val mParams: Param
         }
     }
 
-    private var mActiviy: Activity
+    private var mActivity: Activity
     private var uploadMessage: ValueCallback<Uri>? = null
     private var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
     private val mBinding: WebDialogFragmentBinding = WebDialogFragmentBinding.inflate(LayoutInflater.from(context))
@@ -200,7 +200,7 @@ class WebDialog private constructor(context: Context, private val mParams: Param
                 webSettings.setSupportMultipleWindows(false)
 
                 // 不允许 https 页面加载 http 资源
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
 
@@ -308,15 +308,15 @@ class WebDialog private constructor(context: Context, private val mParams: Param
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "image/*"
-        mActiviy.startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE)
+        mActivity.startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE)
     }
 
     fun getMActiviy(): Activity {
-        return mActiviy
+        return mActivity
     }
 
     fun setMActiviy(mActiviy: Activity) {
-        this.mActiviy = mActiviy
+        this.mActivity = mActiviy
     }
 
     fun getWebView(): WebView {
@@ -349,7 +349,6 @@ class WebDialog private constructor(context: Context, private val mParams: Param
 
     override fun onStart() {
         super.onStart()
-        val window = window
         window?.let {
             val dm = DisplayMetrics()
             it.windowManager.defaultDisplay.getRealMetrics(dm)
@@ -366,7 +365,7 @@ class WebDialog private constructor(context: Context, private val mParams: Param
     }
 
     init {
-        mActiviy = context as Activity
+        mActivity = context as Activity
         setContentView(mBinding.root)
         setCancelable(false)
         initView()

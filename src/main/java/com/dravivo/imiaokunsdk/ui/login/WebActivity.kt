@@ -49,7 +49,7 @@ class WebActivity : CoroutineActivity() {
             domStorageEnabled = true
             setAppCacheEnabled(true)
             databaseEnabled = true
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             allowFileAccessFromFileURLs = false

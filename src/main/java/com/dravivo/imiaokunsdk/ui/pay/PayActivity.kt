@@ -70,7 +70,7 @@ class PayActivity : CoroutineActivity() {
             domStorageEnabled = true
             setAppCacheEnabled(true)
             databaseEnabled = true
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             val userAgent = userAgentString
@@ -94,7 +94,7 @@ class PayActivity : CoroutineActivity() {
 
     fun launchWeChatPay() {
         try {
-            val api = (WXAPIFactory.createWXAPI(this, appId))
+            val api = WXAPIFactory.createWXAPI(this, appId)
 
             // 将该app注册到微信
             api.registerApp(appId)
