@@ -58,16 +58,16 @@ class CertificateTrust {
         // load(null) creates an empty store; setCertificateEntry fails on an uninitialized one.
         keyStore.load(null)
         try {
-            for ((index, certificate) in certificateStreams.withIndex()) {
+            for ((index, certificateStream) in certificateStreams.withIndex()) {
                 // Aliases are list positions, so every added asset gets its own entry, even
                 // duplicates.
                 val certificateAlias = index.toString()
                 keyStore.setCertificateEntry(
                     certificateAlias,
-                    certificateFactory.generateCertificate(certificate)
+                    certificateFactory.generateCertificate(certificateStream)
                 )
                 // Each stream is consumed once and closed after its certificate is stored.
-                certificate.close()
+                certificateStream.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -22,13 +22,13 @@ internal object ToastUtil {
     }
 
     /**
-     * backId is a string resource id resolved through the stored context.
+     * resId is a string resource id resolved through the stored context.
      */
-    fun makeToast(backId: Int, duration: Int = Toast.LENGTH_LONG): Toast {
-        return Toast.makeText(mApplicationContext, mApplicationContext.resources.getText(backId), duration)
+    fun makeToast(resId: Int, duration: Int = Toast.LENGTH_LONG): Toast {
+        return Toast.makeText(mApplicationContext, mApplicationContext.resources.getText(resId), duration)
     }
 
-    fun showToast(backId: Int, duration: Int = Toast.LENGTH_LONG) {
-        makeToast(backId, duration).show()
+    fun showToast(resId: Int, duration: Int = Toast.LENGTH_LONG) {
+        makeToast(resId, duration).show()
     }
 }

@@ -127,8 +127,8 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
         mSdkChannel = sdkChannel
     }
 
-    fun changeLanguage(message: String) {
-        defaultLanguage = message
+    fun changeLanguage(language: String) {
+        defaultLanguage = language
     }
 
     fun setLanguage(language: String){
@@ -251,8 +251,7 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
 
             // A null or empty reply shows the network alert, whose OK button ends the process.
             if (mLoginCheckResult == null || mLoginCheckResult!!.isEmpty()){
-                val string = mActivity!!.getString(R.string.check_network)
-                showAlertDialog(string)
+                showAlertDialog(mActivity!!.getString(R.string.check_network))
                 return@Runnable
             }
 
@@ -279,12 +278,11 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
                 return@Runnable
             }
 
-            val finalActivity = mActivity
+            val activity = mActivity
             // The next step runs 100 ms later on a Timer thread, and only when the activity is
             // MainActivity.
-            if (finalActivity != null && finalActivity is MainActivity) {
-                val timer = Timer()
-                timer.schedule(SdkFactoryTask(this), 100)
+            if (activity != null && activity is MainActivity) {
+                Timer().schedule(SdkFactoryTask(this), 100)
             }
         }).start()
     }
@@ -367,10 +365,10 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
      * process.
      */
     private fun showAlertDialog(message: String) {
-        val activity1 = mActivity
-        if (activity1 != null && !activity1.isDestroyed) {
-            activity1.runOnUiThread {
-                val builder = AlertDialog.Builder(activity1)
+        val activity = mActivity
+        if (activity != null && !activity.isDestroyed) {
+            activity.runOnUiThread {
+                val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.alert)
                 builder.setMessage(message)
                 builder.setIcon(android.R.drawable.ic_dialog_info)

@@ -67,8 +67,7 @@ constructor(private val mSdkFactory: SdkFactory?, private val mActivity: Activit
     override fun pei(peiMessage: String?) {
         Log.d(tag, "peiMessage: $peiMessage")
         val data = JSON.parseObject(peiMessage)
-        val money = data.getFloat("amount")
-        val amount = money
+        val amount = data.getFloat("amount")
         val serverId = data.getString("server_id")
         val serverName = data.getString("server_name")
         val roleId = data.getString("role_id")
@@ -78,21 +77,21 @@ constructor(private val mSdkFactory: SdkFactory?, private val mActivity: Activit
         val notifyUrl = data.getString("notifyurl")
         // The product id is looked up by the float's text form. For example, amount 4.99 gives key
         // "4.99" and, with the default prefix, "<packageName>.004".
-        val productId = convertId(money.toString())
-        var signSrc = data.getString("sign")
+        val productId = convertId(amount.toString())
+        var sign = data.getString("sign")
         // Android|packageName |订单ID|游戏角色id
         var extend = StringBuilder().append("Android|").append(mActivity?.application?.packageName)
                 .append("|").append(outtradeno).append("|").append(roleId).toString()
         DraviVoSDK.getInstance().createOrderAndPay(mActivity!!, 1, amount, serverId, serverName, roleId, roleName,
-                outtradeno, productName, productId, extend, notifyUrl, signSrc, object : PayCallback {
+                outtradeno, productName, productId, extend, notifyUrl, sign, object : PayCallback {
             override fun paySuccess() {
 
             }
 
-            override fun payFail(s: String) {
+            override fun payFail(message: String) {
                 // A failed payment only shows a dismissable alert. Success and cancel are not
                 // acted on.
-                systemAlert("pay fail: $s", false);
+                systemAlert("pay fail: $message", false);
             }
 
             override fun canclePay() {
@@ -150,26 +149,26 @@ constructor(private val mSdkFactory: SdkFactory?, private val mActivity: Activit
 
     override fun report2Sdk(data: String?) {
         Log.d(tag,"report2Sdk${data}")
-        var data = JSON.parseObject(data)
+        var json = JSON.parseObject(data)
         // Without stepParam nothing is reported, not even step 7.
-        if (!data.containsKey("stepParam"))
+        if (!json.containsKey("stepParam"))
             return
-        var stepParam = data.getJSONObject("stepParam")
+        var stepParam = json.getJSONObject("stepParam")
         var serverId = stepParam.getString("serverId")
         var serverName = stepParam.getString("serverName")
         var roleId = stepParam.getString("roleId")
-        var type = data.getIntValue("stepKey")
-        var typeStr = ""
+        var stepKey = json.getIntValue("stepKey")
+        var uploadType = ""
         // Step 2 uploads as "userReg", 3 as "loginLog", and 7 shows the floating view. Other steps
         // are ignored.
-        when (type) {
-            2 -> typeStr = "userReg"
-            3 -> typeStr = "loginLog"
+        when (stepKey) {
+            2 -> uploadType = "userReg"
+            3 -> uploadType = "loginLog"
             7 -> {
                 DraviVoSDK.getInstance().showFloat(mActivity!!)
             }
         }
-        if (type == 2 || type == 3) {
+        if (stepKey == 2 || stepKey == 3) {
             DraviVoSDK.getInstance().uploadGameUserInfo(object : UploadUserInfoCallback {
                 override fun onSuccess() {
 
@@ -182,7 +181,7 @@ constructor(private val mSdkFactory: SdkFactory?, private val mActivity: Activit
                 override fun onError(code: Int, message: String) {
 
                 }
-            }, typeStr, serverName, serverId, roleId)
+            }, uploadType, serverName, serverId, roleId)
         }
 
     }
