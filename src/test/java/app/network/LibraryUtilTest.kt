@@ -22,7 +22,7 @@ import java.security.cert.X509Certificate
 class LibraryUtilTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** J23: the start installs CrashHandler; an uncaught throwable logs the device line, then goes to the
+    /** The start installs CrashHandler; an uncaught throwable logs the device line, then goes to the
      *  handler that was there before, or, with none, the process is killed. */
     @Test
     fun crashHandlerLogsDeviceLine() {
@@ -45,7 +45,7 @@ class LibraryUtilTest : ServerTest() {
         Thread.setDefaultUncaughtExceptionHandler(handler)
     }
 
-    /** J23: a certificate from assets is the only one trusted. */
+    /** A certificate from assets is the only one trusted. */
     @Test
     fun certificateTrustTrustsAssetCertificate() {
         val cert = CertificateFactory.getInstance("X.509")
@@ -58,7 +58,7 @@ class LibraryUtilTest : ServerTest() {
         }
     }
 
-    /** J23: ToastUtil toasts text and string resources through the application context. */
+    /** ToastUtil toasts text and string resources through the application context. */
     @Test
     fun toastUtilShowsToasts() {
         ToastUtil.setAppContext(app)
@@ -68,7 +68,7 @@ class LibraryUtilTest : ServerTest() {
         assertEquals("Close", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J23: a declared private method is found. */
+    /** A declared private method is found. */
     @Test
     fun reflectionUtilFindsDeclaredMethods() {
         val m = ReflectionUtil.getDeclaredMethodCompat(

@@ -75,7 +75,7 @@ class AccountJobsTest : ServerTest() {
         return reply<InitializeCallback> { DraviVoSDK.initSdk(app, "YOUR_APP_ID", "YOUR_APP_KEY", it) }
     }
 
-    /** J1: a stored session the server still knows is restored and verified at init. */
+    /** A stored session the server still knows is restored and verified at init. */
     @Test
     fun initRestoresKnownSession() {
         val uid = server.addAccount("ines", "pw1")
@@ -85,7 +85,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals(UserInfo(uid, token), sdk.getUserInfo())
     }
 
-    /** J1: a stored session the server refuses ends logged out, its prefs cleared, but ready. */
+    /** A stored session the server refuses ends logged out, its prefs cleared, but ready. */
     @Test
     fun initDropsRefusedSession() {
         reinit("100001", "stale").on("onInitialized")
@@ -94,7 +94,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals("", stored().token)
     }
 
-    /** J3: account login sets and stores the session; a wrong password gives the server's msg (90002). */
+    /** Account login sets and stores the session; a wrong password gives the server's msg (90002). */
     @Test
     fun accountLogin() {
         val uid = server.addAccount("amy", "secret1")
@@ -104,7 +104,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals(sdk.getUserInfo()!!.token, stored().token)
     }
 
-    /** J4: register a phone (its code sent first) signs in; the same phone again is refused. */
+    /** Register a phone (its code sent first) signs in; the same phone again is refused. */
     @Test
     fun registerPhone() {
         val tel = "13800000001"
@@ -117,7 +117,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals("onError 90002 account already exists", register(tel, "pw2").toString())
     }
 
-    /** J5: guest login: a new guest account, then its verification signs in (unbound). */
+    /** Guest login: a new guest account, then its verification signs in (unbound). */
     @Test
     fun guestLogin() {
         val guest = reply<QuickLoginCallback> { sdk.loginByGuest(it) }.on("onLogin")[0] as QuickUserInfo
@@ -128,7 +128,7 @@ class AccountJobsTest : ServerTest() {
         assertFalse(user.isBind)
     }
 
-    /** J6: Google login with an id token signs in; a server refusal reaches onError. */
+    /** Google login with an id token signs in; a server refusal reaches onError. */
     @Test
     fun googleLogin() {
         assertEquals("onError 90002 accesstoken is required",
@@ -138,7 +138,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals("2", server.received("/thirdlogin").last()["type"])
     }
 
-    /** J7: code login: the code sent to the phone signs in; a wrong code is refused. */
+    /** Code login: the code sent to the phone signs in; a wrong code is refused. */
     @Test
     fun codeLogin() {
         val tel = "13900000002"
@@ -149,7 +149,7 @@ class AccountJobsTest : ServerTest() {
         assertTrue(sdk.isLogin())
     }
 
-    /** J8: password reset: code, check (authtoken, a wrong code refused), new password; it then logs in. */
+    /** Password reset: code, check (authtoken, a wrong code refused), new password; it then logs in. */
     @Test
     fun passwordReset() {
         val tel = "13700000003"
@@ -165,7 +165,7 @@ class AccountJobsTest : ServerTest() {
         login(tel, "newpass1").on("onLogin")
     }
 
-    /** J12: change password: a wrong old password is refused; the new one then logs in. */
+    /** Change password: a wrong old password is refused; the new one then logs in. */
     @Test
     fun changePassword() {
         signIn("cora", "pw1")
@@ -176,7 +176,7 @@ class AccountJobsTest : ServerTest() {
         login("cora", "pw2").on("onLogin")
     }
 
-    /** J13: checkToken shows the binding; bindByThirdParty binds Google; a refused token reaches onError. */
+    /** checkToken shows the binding; bindByThirdParty binds Google; a refused token reaches onError. */
     @Test
     fun accountBinding() {
         val uid = signIn("dora", "pw1")
@@ -190,7 +190,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals("onError 90002 token expired", check())
     }
 
-    /** J14: activation: none at first, a malformed code refused, a good one binds and then shows. */
+    /** Activation: none at first, a malformed code refused, a good one binds and then shows. */
     @Test
     fun activationCode() {
         signIn("erin", "pw1")
@@ -203,7 +203,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals(bound, status())
     }
 
-    /** J15: phone rebinding: code to the old phone, check it, code to the new phone, rebind. */
+    /** Phone rebinding: code to the old phone, check it, code to the new phone, rebind. */
     @Test
     fun phoneBinding() {
         val old = "13600000004"
@@ -222,7 +222,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals(new, bound())
     }
 
-    /** J16: real-name identity: refused, passed at once, and (another account) pending then passed on a poll. */
+    /** Real-name identity: refused, passed at once, and (another account) pending then passed on a poll. */
     @Test
     fun realNameIdentity() {
         val id = "11010119900307123X"
@@ -245,7 +245,7 @@ class AccountJobsTest : ServerTest() {
         assertEquals(1, polls())
     }
 
-    /** J17: report2Sdk steps 2 and 3 upload the role as userReg and loginLog with the session token. */
+    /** report2Sdk steps 2 and 3 upload the role as userReg and loginLog with the session token. */
     @Test
     fun roleReport() {
         signIn("hal", "pw1")
@@ -260,7 +260,7 @@ class AccountJobsTest : ServerTest() {
                 .toSet())
     }
 
-    /** J20: logout clears the session and its prefs; a second logout has nothing to do. */
+    /** Logout clears the session and its prefs; a second logout has nothing to do. */
     @Test
     fun logout() {
         signIn("ivy", "pw1")
@@ -271,7 +271,7 @@ class AccountJobsTest : ServerTest() {
         assertFalse(sdk.startLogout())
     }
 
-    /** J21: the game's language defaults to English and a changed one is kept; SDK error text is English. */
+    /** The game's language defaults to English and a changed one is kept; SDK error text is English. */
     @Test
     fun languageAndErrorText() {
         assertEquals("en", factory().getLanguage())

@@ -76,7 +76,7 @@ class PayTest : ServerTest() {
 
     private fun reports(order: String) = server.received("/report").filter { it["third"] == order }.map { it["first"] }
 
-    /** J18: the game buys a listed price through SdkFactory.pei; the stand-in answers unpaid, each step is reported. */
+    /** The game buys a listed price through SdkFactory.pei; the stand-in answers unpaid, each step is reported. */
     @Test
     fun peiOfListedPriceEndsUnpaidWithReports() {
         login()
@@ -112,7 +112,7 @@ class PayTest : ServerTest() {
         assertEquals(listOf("gp.gems", "gp.001", "gp.null", pkg + "five", pkg + "016"), pids)
     }
 
-    /** J18 paid: a purchase the test set to paid is consumed and verified (also after a pending check): paySuccess. */
+    /** A purchase the test set to paid is consumed and verified (also after a pending check): paySuccess. */
     @Test
     fun paidPurchaseIsConsumedVerifiedAndHeard() {
         login()
@@ -132,7 +132,7 @@ class PayTest : ServerTest() {
         assertEquals(2, server.received("/verify_pay").size - checks)
     }
 
-    /** J18 failures: not logged in (90004), order refused (server msg), unpaid, paid but unknown to the server. */
+    /** Not logged in (90004), order refused (server msg), unpaid, paid but unknown to the server. */
     @Test
     fun purchaseFailures() {
         waitReady()
@@ -173,7 +173,7 @@ class PayTest : ServerTest() {
         Robolectric.buildActivity(PayActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
     }
 
-    /** J19: a payurl opens PayActivity's page with its referer; reaching wxCallbackUrl is paySuccess. */
+    /** A payurl opens PayActivity's page with its referer; reaching wxCallbackUrl is paySuccess. */
     @Test
     fun webPayReachingCallbackUrlSucceeds() {
         login()
@@ -193,7 +193,7 @@ class PayTest : ServerTest() {
         assertTrue(page.isFinishing)
     }
 
-    /** J19: a tn goes to AllPay, not the page; launchWeChatPay sends PayActivity's PayReq; leaving is canclePay. */
+    /** A tn goes to AllPay, not the page; launchWeChatPay sends PayActivity's PayReq; leaving is canclePay. */
     @Test
     fun tnGoesToAllPayWeChatGetsPayReqLeavingCancels() {
         login()

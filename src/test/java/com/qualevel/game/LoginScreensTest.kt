@@ -82,7 +82,7 @@ class LoginScreensTest : ServerTest() {
         File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** J2: login button -> login screen -> account login -> login check passes -> game entered. */
+    /** Login button -> login screen -> account login -> login check passes -> game entered. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun accountLoginEntersGame() {
@@ -101,7 +101,7 @@ class LoginScreensTest : ServerTest() {
         assertEquals(View.GONE, main.v.at<View>(R.id.channel_login_button).visibility)
     }
 
-    /** J2: a session whose token the login-check server does not know ends in the alert with its msg. */
+    /** A session whose token the login-check server does not know ends in the alert with its msg. */
     @Test
     fun failedLoginCheckShowsAlert() {
         val main = game()
@@ -114,7 +114,7 @@ class LoginScreensTest : ServerTest() {
         assertEquals("", main.v.at<TextView>(R.id.game_text).text.toString())
     }
 
-    /** J3: privacy box, empty fields, the server's refusal of a wrong password; the eye, the close button. */
+    /** Privacy box, empty fields, the server's refusal of a wrong password; the eye, the close button. */
     @Test
     fun loginScreenChecks() {
         server.addAccount("checker", "right1")
@@ -140,7 +140,7 @@ class LoginScreensTest : ServerTest() {
         assertTrue(login.isFinishing)
     }
 
-    /** J4: register dialog: empty field, passwords that differ, a taken name; success closes the screen. */
+    /** Register dialog: empty field, passwords that differ, a taken name; success closes the screen. */
     @Test
     fun registerDialog() {
         server.addAccount("taken", "pw1")
@@ -166,7 +166,7 @@ class LoginScreensTest : ServerTest() {
         assertTrue(login.isFinishing)
     }
 
-    /** J5: the guest dialog shows the generated account; its sign-in saves the picture, then signs in. */
+    /** The guest dialog shows the generated account; its sign-in saves the picture, then signs in. */
     @Test
     fun guestDialog() {
         val main = game()
@@ -184,7 +184,7 @@ class LoginScreensTest : ServerTest() {
         assertTrue(login.isFinishing)
     }
 
-    /** J6: Google: a cancelled sign-in keeps the screen, a refused server login -> loginFail, a good one enters. */
+    /** Google: a cancelled sign-in keeps the screen, a refused server login -> loginFail, a good one enters. */
     @Test
     fun googleButton() {
         val main = game()
@@ -209,7 +209,7 @@ class LoginScreensTest : ServerTest() {
         assertEquals("2", server.received("/thirdlogin").last()["type"])
     }
 
-    /** J9: forget-password (login screen) and contact (user center) dialogs copy the support address. */
+    /** Forget-password (login screen) and contact (user center) dialogs copy the support address. */
     @Test
     fun supportAddressGoesToClipboard() {
         val clip = app.getSystemService(ClipboardManager::class.java)!!
@@ -226,7 +226,7 @@ class LoginScreensTest : ServerTest() {
         }
     }
 
-    /** J10: terms, privacy and latest news open WebActivity on their URL; back goes back, then closes. */
+    /** Terms, privacy and latest news open WebActivity on their URL; back goes back, then closes. */
     @Test
     fun pagesOpenWebActivity() {
         val login = loginScreen()

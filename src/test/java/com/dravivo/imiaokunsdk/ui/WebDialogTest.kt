@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import support.ServerTest
 
 class WebDialogTest : ServerTest() {
-    /** J22: the page, title, colour, paddings and box; back and close; other schemes go to other apps. */
+    /** The page, title, colour, paddings and box; back and close; other schemes go to other apps. */
     @Test
     fun webDialogShowsPageAndHandsOtherSchemesOn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -51,7 +51,7 @@ class UserCenterTest : ServerTest() {
 
     private fun toast(what: String) = waitFor(what) { ShadowToast.getTextOfLatestToast() == what }
 
-    /** J11: step 7 shows the button on the game's activity; tap -> user center; close or back shows it; login screen hides it. */
+    /** Step 7 shows the button on the game's activity; tap -> user center; close or back shows it; login screen hides it. */
     @Test
     fun floatButtonOpensUserCenterAndLoginScreenHidesIt() {
         server.addAccount("float1", "pw1234")
@@ -79,7 +79,7 @@ class UserCenterTest : ServerTest() {
         assertFalse(button.isShown)
     }
 
-    /** J12: the dialog's checks name the missing or mismatched field; success closes it and the new password logs in. */
+    /** The dialog's checks name the missing or mismatched field; success closes it and the new password logs in. */
     @Test
     fun changePasswordDialog() {
         server.addAccount("pwuser", "pw1234")
@@ -103,7 +103,7 @@ class UserCenterTest : ServerTest() {
         login("pwuser", "newpw9")
     }
 
-    /** J13: not bound -> Google sign-in -> bindByThirdParty -> toast; reopened, the dialog shows it bound. */
+    /** Not bound -> Google sign-in -> bindByThirdParty -> toast; reopened, the dialog shows it bound. */
     @Test
     fun bindAccountDialog() {
         server.addAccount("binder", "pw1234")
